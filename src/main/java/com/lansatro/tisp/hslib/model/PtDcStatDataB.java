@@ -1,0 +1,7 @@
+package com.lansatro.tisp.hslib.model;
+
+import net.tsz.afinal.annotation.sqlite.Table;
+
+@Table(name = "PT_DC_STAT_DATA_B")
+public class PtDcStatDataB extends PtDcStatData {
+}

@@ -1,0 +1,27 @@
+package com.lansatro.tisp.scls.bf;
+
+import com.lansatro.tisp.hslib.CmApp;
+import com.lansatro.tisp.hslib.util.HsConfig;
+import com.lansatro.tisp.hslib.util.SysConfigUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The README's start command: Robolectric creates the manifest's Application and this prints what
+ * the started app holds. Not part of the test suite (run it with -Dtest=StartApp).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() {
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("Package: " + CmApp.getApplicationCtx().getPackageName());
+        System.out.println("Server URL: " + SysConfigUtils.getServerUrl());
+        System.out.println("Upgrade file: " + HsConfig.URL_ADDR + "/" + HsConfig.getUpgradeVersion());
+        System.out.println("Current user: " + CmApp.getCurrentUser().getLoginName());
+    }
+}
