@@ -17,15 +17,11 @@ import net.tsz.afinal.db.table.Property;
 import net.tsz.afinal.db.table.TableInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 public class FinalDb {
-    private static final Map<String, FinalDb> DBS = new HashMap<>();
-
     public interface DbUpdateListener {
         void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
     }
@@ -47,14 +43,9 @@ public class FinalDb {
         }.getWritableDatabase();
     }
 
-    public static synchronized FinalDb create(Context context, String dbName, boolean isDebug, int version,
-                                              DbUpdateListener listener) {
-        FinalDb finalDb = DBS.get(dbName);
-        if (finalDb == null) {
-            finalDb = new FinalDb(context, dbName, isDebug, version);
-            DBS.put(dbName, finalDb);
-        }
-        return finalDb;
+    public static FinalDb create(Context context, String dbName, boolean isDebug, int version,
+                                 DbUpdateListener listener) {
+        return new FinalDb(context, dbName, isDebug, version);
     }
 
     private TableInfo table(Class<?> clazz) {

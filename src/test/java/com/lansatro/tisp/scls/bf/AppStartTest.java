@@ -12,6 +12,7 @@ import android.database.Cursor;
 
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.db.DbUtil;
+import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.model.PdaUser;
 import com.lansatro.tisp.hslib.option.FileManageAction;
 import com.lansatro.tisp.hslib.option.SharedPreferencesUtil;
@@ -19,6 +20,7 @@ import com.lansatro.tisp.hslib.crash.CrashHandler;
 import com.lansatro.tisp.hslib.util.HsConfig;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.nio.file.Files;
 /** Jobs A1-A4: the Application from the manifest starts the library and the app's config. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void freshDatabase() {
+        TestDb.reset();
+    }
 
     @Test
     public void applicationStartsWithContextDatabaseAndConfig() {
