@@ -30,7 +30,8 @@ public abstract class BaseFragment extends Fragment {
     private static final String TAG = BaseFragment.class.getSimpleName();
     //布局View
     private View rootView;
-    private boolean isFragmentVisible = false;
+    // Fragment 默认可见（与 getUserVisibleHint 一致），直接添加的页面在创建视图时加载；ViewPager 会先置为不可见
+    private boolean isFragmentVisible = true;
     private boolean isFirstLoad = false;
     private boolean isLoadEd = false;
     //ToolBar

@@ -12,7 +12,7 @@ public class ModuleItemView implements Parcelable {
     private String code = "";
     private String title;
     private String cltNo;
-    private String parentCode;
+    private String parentCode = "";
     private String parentTitle;
     private String level;
 
