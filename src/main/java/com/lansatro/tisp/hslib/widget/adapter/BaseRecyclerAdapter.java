@@ -240,7 +240,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if (mList != null) {
                 success = mList.add(obj);
                 if (mNotifyOnChange) {
-                    notifyItemInserted(getItemCount());
+                    notifyItemInserted(mList.size() - 1);
                 }
             }
             return success;
@@ -252,7 +252,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             if (mList != null) {
                 mList.add(position, object);
                 if (mNotifyOnChange) {
-                    notifyItemInserted(getItemCount());
+                    notifyItemInserted(position);
                 }
             }
         }
@@ -283,10 +283,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void updata(int index, T obj) {
         synchronized (mLock) {
             if (mList != null && index >= 0 && index < this.getItemCount()) {
-                mList.remove(index);
-                mList.add(obj);
+                mList.set(index, obj);
                 if (mNotifyOnChange) {
-                    notifyItemInserted(index);
+                    notifyItemChanged(index);
                 }
             }
         }

@@ -197,6 +197,9 @@ public class DialogListPicker extends Dialog {
                 // Tapping an item closes the dialog and reports just that item. This is how
                 // single-select picks a value without the commit button.
                 dismiss();
+                //搜索过，需要刷新到初识数据
+                datas.clear();
+                datas.addAll(dataTemps);
                 if (listener != null) {
                     List<ModuleItemView> items = new ArrayList<ModuleItemView>();
                     items.add(item);
