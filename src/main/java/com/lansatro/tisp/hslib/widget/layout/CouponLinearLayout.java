@@ -37,6 +37,8 @@ public class CouponLinearLayout extends LinearLayout {
 		mPaint.setDither(true);
 		mPaint.setColor(getResources().getColor(R.color.theme_color));
 		mPaint.setStyle(Paint.Style.FILL);
+		// LinearLayout 默认不调用 onDraw，需开启绘制
+		setWillNotDraw(false);
 	}
 	
 	@Override
