@@ -16,11 +16,11 @@ public class JsonResponse<T> extends CompositeResponse<T> {
     }
 
     /**
-     * The content is ignored. The result is the successful flag inherited from the base class.
+     * The content is ignored: it only reaches here from a successful HTTP response.
      */
     @Override
     protected boolean isSuccessful(String responseContent) {
-        return successful;
+        return true;
     }
 
     @Override
