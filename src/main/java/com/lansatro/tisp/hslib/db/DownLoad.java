@@ -76,7 +76,7 @@ public class DownLoad {
      */
     public void addTableConfig(String tableName, String pks) {
         if (tableName == null || TextUtils.isEmpty(tableName)) return;
-        TableConfig config = new TableConfig(tableName);
+        TableConfig config = new TableConfig(tableName, TextUtils.isEmpty(pks) ? null : pks.split(","));
         if (tables == null) {
             tables = new ArrayList<TableConfig>();
         }
@@ -236,7 +236,7 @@ public class DownLoad {
 
         if (insertSqlMap == null || insertSqlMap.size() <= 0) {//判断是否有数据需要更新。
             if (mSynInterface != null) mSynInterface.onSucc(this, 0);
-            return false;//若没有不需要更新
+            return true;//若没有不需要更新
         }
 
         /**
@@ -326,7 +326,7 @@ public class DownLoad {
         } else {
             mSqlDb.endTransaction();
         }
-        return true;
+        return ifSuc;
     }
 
     public static Object[] _transListToAry(List<Object> list) {
