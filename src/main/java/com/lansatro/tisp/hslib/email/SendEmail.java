@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SendEmail {
-    private String serverHost = "smtp.163.com";
-    private String serverPort = "25";
+    private String serverHost = (String) SysConfigUtils.getConfigParams("emailServerHost", "smtp.163.com");
+    private String serverPort = (String) SysConfigUtils.getConfigParams("emailServerPort", "25");
     private String userName = "applog@mail.example";
     private String password = "PASSWORD_PLACEHOLDER";
     private String fromAddress = "applog@mail.example";
