@@ -53,7 +53,7 @@ public class CmOmMiniOrgDao {
         } else if ("3".equals(CmApp.getCurrentUser().getOrgLevel())) { //县分
             sql += " where CITY_UNIQUE_CD='" + CmApp.getCurrentUser().getOrgUniqueCd() + "' and ORG_LEVEL_EK='4'";
         } else {
-            sql = "";
+            return;
         }
         cursor = DbUtil.getReadableLocalDB(ctx).rawQuery(sql, null);
         while (cursor.moveToNext()) {

@@ -144,6 +144,6 @@ public class PdaUserDAO {
      * 删除记住用户信息
      */
     public void delRecordedUser(String userName, Context mActivity) {
-        DbUtil.getDb(mActivity).deleteByWhere(PdaUserRecord.class, " loginName=" + DatabaseUtils.sqlEscapeString(userName));
+        DbUtil.getDb(mActivity).deleteByWhere(PdaUserRecord.class, " LOGIN_NAME=" + DatabaseUtils.sqlEscapeString(userName));
     }
 }

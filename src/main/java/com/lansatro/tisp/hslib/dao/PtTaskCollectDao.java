@@ -478,7 +478,7 @@ public class PtTaskCollectDao {
                 if ("NUMBER".equals(moduleView.getEditorType()) || "INT".equals(moduleView.getEditorType())) {
                     if (!StringUtils.convertToStr(value).equals("")) {
                         // 值不为空的话，才需要转
-                        if (!"".equals(value) && !TextUtils.isEmpty(moduleView.getConvRate()) && !"0".equals(moduleView.getConvRate())) {
+                        if (!"".equals(value) && !TextUtils.isEmpty(moduleView.getConvRate()) && 0 != Double.parseDouble(moduleView.getConvRate())) {
                             BigDecimal decimal = new BigDecimal(value);
                             BigDecimal decimal1 = new BigDecimal(moduleView.getConvRate());
                             // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, and the scale is the
