@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -30,7 +29,7 @@ public final class ServiceHelper {
         // versions this list holds only the caller's own services.
         ActivityManager manager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) manager
+        List<ActivityManager.RunningServiceInfo> runningService = manager
                 .getRunningServices(1024);
 
         for (int i = 0; i < runningService.size(); i++) {
