@@ -50,7 +50,7 @@ public class VersionAsyncTask extends AsyncTask<String, String, String> {
             result = EncodingUtils.getString(baf.toByteArray(), "UTF-8");
         } catch (Exception e) {
             // An error message is passed on as the result and is dropped in onPostExecute unless
-            // it happens to contain "apkName".
+            // it happens to start with "[".
             result = e.getMessage();
         }
         return result;
@@ -59,8 +59,8 @@ public class VersionAsyncTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        // A null result, or any body without "apkName", ends here with no event posted.
-        if(s == null || !s.contains("apkName")){
+        // A null result, or a body that is not a JSON array (e.g. an error message), ends here with no event posted.
+        if(s == null || !s.trim().startsWith("[")){
             return;
         }
         try {
