@@ -276,13 +276,13 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
         String ckxIn = item.getCheckDownValueIn();
 
         if (typeDisp.equals("DATE") || typeDisp.equals("DATETIME")) {
-            if (!TextUtils.isEmpty(ckxIn) && DateUtil.compare_date(values, ckxIn) == -1) {
+            if (!TextUtils.isEmpty(ckxIn) && DateUtil.compare_date(values, ckxIn) == 1) {
                 ToastUtils.show(item.getTitle() + "不能小于" + ckxIn);
                 return false;
             }
-            // compare_date returning -1 is taken here to mean the first date is earlier. So this
-            // rejects an upper bound that falls before the input.
-            if (!TextUtils.isEmpty(cksIn) && DateUtil.compare_date(cksIn, values) == -1) {
+            // compare_date returns 1 when its first date is earlier, so this rejects an upper
+            // bound that falls before the input.
+            if (!TextUtils.isEmpty(cksIn) && DateUtil.compare_date(cksIn, values) == 1) {
                 ToastUtils.show(item.getTitle() + "不能大于" + cksIn);
                 return false;
             }
@@ -331,12 +331,12 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                         break;
                     }
                     if (!TextUtils.isEmpty(item.getCheckDownValueIn())) {
-                        if (DateUtil.compare_date(values, upvalues) == -1) {
+                        if (DateUtil.compare_date(values, upvalues) == 1) {
                             ToastUtils.show(item.getTitle() + "不能小于" + itemUp.getTitle());
                             return false;
                         }
                         if (TextUtils.isEmpty(item.getCheckUpValueIn())) {
-                            if (DateUtil.compare_date(upvalues, values) == -1) {
+                            if (DateUtil.compare_date(upvalues, values) == 1) {
                                 ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
                                 return false;
                             }
