@@ -51,11 +51,11 @@ public class FinalDb {
     private TableInfo table(Class<?> clazz) {
         TableInfo info = TableInfo.get(clazz);
         if (checked.add(info.getTableName())) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(info.getTableName())
-                    .append("\" (\"").append(info.getId().getColumn()).append("\" ")
+            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(info.getTableName())
+                    .append(" (").append(info.getId().getColumn()).append(' ')
                     .append(info.getId().getDataType() == String.class ? "TEXT PRIMARY KEY" : "INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Property p : info.propertyMap.values()) {
-                sql.append(", \"").append(p.getColumn()).append('"');
+                sql.append(',').append(p.getColumn());
             }
             exec(sql.append(')').toString());
         }
@@ -69,7 +69,7 @@ public class FinalDb {
 
     private <T> List<T> query(Class<T> clazz, String where, String[] args) {
         TableInfo info = table(clazz);
-        String sql = "SELECT * FROM \"" + info.getTableName() + "\"" + (where == null ? "" : " WHERE " + where);
+        String sql = "SELECT * FROM " + info.getTableName() + (where == null ? "" : " WHERE " + where);
         if (debug) Log.d("FinalDb", sql);
         List<T> list = new ArrayList<>();
         Cursor cursor = db.rawQuery(sql, args);
@@ -113,7 +113,7 @@ public class FinalDb {
 
     public <T> T findById(Object id, Class<T> clazz) {
         if (id == null) return null;
-        List<T> list = query(clazz, "\"" + TableInfo.get(clazz).getId().getColumn() + "\" = ?",
+        List<T> list = query(clazz, TableInfo.get(clazz).getId().getColumn() + " = ?",
                 new String[]{String.valueOf(id)});
         return list.isEmpty() ? null : list.get(0);
     }
@@ -136,7 +136,7 @@ public class FinalDb {
     }
 
     public void deleteByWhere(Class<?> clazz, String strWhere) {
-        exec("DELETE FROM \"" + table(clazz).getTableName() + "\"" + (strWhere == null ? "" : " WHERE " + strWhere));
+        exec("DELETE FROM " + table(clazz).getTableName() + (strWhere == null ? "" : " WHERE " + strWhere));
     }
 
     public void deleteAll(Class<?> clazz) {
