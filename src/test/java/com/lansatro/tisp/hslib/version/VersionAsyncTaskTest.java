@@ -2,14 +2,22 @@ package com.lansatro.tisp.hslib.version;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.lansatro.tisp.hslib.R;
+import com.lansatro.tisp.hslib.activity.ActivityUpdateVersion;
+import com.lansatro.tisp.hslib.activity.ActivityVersionDescription;
 import com.lansatro.tisp.hslib.event.VersionEvent;
 import com.lansatro.tisp.hslib.util.UrlUtil;
 import com.lansatro.tisp.server.LocalServer;
@@ -22,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,7 +86,7 @@ public class VersionAsyncTaskTest {
     }
 
     @Test
-    public void newerVersionPostsItsDetails() throws Exception {
+    public void newerVersionPostsItsDetailsAndTheDescriptionOffersTheUpdate() throws Exception {
         check("[{\"apkName\":\"scls-2.0.apk\",\"versionName\":\"2.0\",\"remarks\":\"修复问题\",\"force\":true}]");
         assertEquals(1, events.size());
         assertEquals(1, events.get(0).getCode());
@@ -86,6 +95,26 @@ public class VersionAsyncTaskTest {
         assertEquals("2.0", bundle.getString("APP_VERSION_NAME"));
         assertEquals("修复问题", bundle.getString("APP_VERSION_REMARKS"));
         assertTrue(bundle.getBoolean("APP_VERSION_FORCE"));
+
+        // The web screen opens the description with the event's bundle; a forced update has no cancel.
+        ActivityVersionDescription screen = Robolectric.buildActivity(ActivityVersionDescription.class,
+                new Intent().putExtras(bundle)).setup().get();
+        assertEquals("1.0", text(screen, R.id.activity_version_description_tv_current_version));
+        assertEquals("2.0", text(screen, R.id.activity_version_description_tv_update_version));
+        assertEquals("有新版本可以升级\n修复问题", text(screen, R.id.activity_version_description_tv_remark));
+        assertEquals(View.GONE, screen.findViewById(R.id.inc_bottom_btn_cancel).getVisibility());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.inc_bottom_btn_commit).performClick();
+        Intent update = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityUpdateVersion.class.getName(), update.getComponent().getClassName());
+        assertEquals("scls-2.0.apk", update.getStringExtra("APP_VERSION_APK_NAME"));
+        assertEquals("2.0", update.getStringExtra("APP_VERSION_NAME"));
+        assertTrue(screen.isFinishing());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
