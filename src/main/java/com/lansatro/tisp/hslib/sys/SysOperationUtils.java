@@ -134,7 +134,7 @@ public class SysOperationUtils {
                 for(String script : vv){
                     //执行SQL句
                     BufferedReader bf = new BufferedReader(new InputStreamReader(
-                       AssetsFilesOperation.getAssetManager().open(script) ));
+                       AssetsFilesOperation.getAssetManager().open(DefaultParamManage.DEFAULT_ASSET_SQL_SCRIPTS_PATH + "/" + script) ));
                     String line = null;
                     while((line = bf.readLine()) != null){
                         DbUtil.getWritableDatabase(null).execSQL(line.toString());
