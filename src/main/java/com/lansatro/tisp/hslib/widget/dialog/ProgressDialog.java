@@ -26,7 +26,7 @@ public class ProgressDialog {
 	}
 	
 	/**
-	 * Created lazily; cancle() drops the instance, so the next call builds a new one.
+	 * Created lazily and kept, so a later getIntance().cancle() closes the dialog an earlier show opened.
 	 */
 	public static ProgressDialog getIntance() {
 		if (dialog == null) {
@@ -36,8 +36,7 @@ public class ProgressDialog {
 	}
 	
 	/**
-	 * Stops the animation before cancelling. With no dialog open, it only clears the shared
-	 * instance.
+	 * Stops the animation before cancelling. With no dialog open, it does nothing.
 	 */
 	public synchronized void cancle() {
 		if (mDialog != null) {
@@ -45,12 +44,10 @@ public class ProgressDialog {
 			mDialog.cancel();
 			mDialog = null;
 		}
-		dialog = null;
 	}
 	
 	public synchronized void show(Context context) {
-		// After this, mDialog is null, so a new dialog is always built below. getIntance() now
-		// returns a fresh instance, whose isShowing() stays false until it shows its own dialog.
+		// After this, mDialog is null, so a new dialog is always built below.
 		cancle();
 		if (mDialog == null) {
 			mDialog = new ProDialog(context, R.style.dialog_style);

@@ -177,4 +177,12 @@ public class DialogsTest {
         assertEquals("2024-07-01 07:45", results.get(2));
         assertEquals(3, results.size());
     }
+
+    @Test
+    public void sharedProgressDialogIsClosedThroughTheSharedInstance() {
+        ProgressDialog.getIntance().show(activity, true, "加载中");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        ProgressDialog.getIntance().cancle();
+        assertFalse(shown.isShowing());
+    }
 }
