@@ -112,8 +112,8 @@ public abstract class BaseSearchAdapter<T> extends BaseRecyclerAdapter<T> {
         } else {
             // The HashSet drops a number that appears in both fields. The order shown in the
             // dialog need not follow the tel, phone order. When only one number is given, the set
-            // still holds the empty or null value as a choice.
-            final String[] phoneTemp = {tel, phone};
+            // still holds the empty value (a null number counts as empty) as a choice.
+            final String[] phoneTemp = {tel == null ? "" : tel, phone == null ? "" : phone};
             Set<String> set = new HashSet<>();
             Collections.addAll(set, phoneTemp);
 

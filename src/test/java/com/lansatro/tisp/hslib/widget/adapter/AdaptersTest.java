@@ -114,8 +114,9 @@ public class AdaptersTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0731-5551234", call.getDataString());
 
-        // one number given: the empty entry asks for a real one
-        adapter.getTelPhone("", "13800000001");
+        // one number given (the other null): the empty entry asks for a real one
+        adapter.getTelPhone(null, "13800000001");
+        shadowOf(Looper.getMainLooper()).idle();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).clickOnItem("".equals(dialog.getListView().getItemAtPosition(0)) ? 0 : 1);
         assertEquals("请选择一个电话号码", ShadowToast.getTextOfLatestToast());
