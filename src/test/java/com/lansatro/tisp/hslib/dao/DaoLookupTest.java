@@ -1,13 +1,17 @@
 package com.lansatro.tisp.hslib.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lansatro.tisp.hslib.action.CmOmDivisionAction;
 import com.lansatro.tisp.hslib.db.CollectSeed;
 import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
+import com.lansatro.tisp.hslib.model.CmOmDivision;
 import com.lansatro.tisp.hslib.model.CmOmMinOrg;
 import com.lansatro.tisp.hslib.model.ModuleItemView;
+import com.lansatro.tisp.hslib.model.PDFOutlineElement;
 import com.lansatro.tisp.hslib.model.PtAsParam;
 
 import org.junit.After;
@@ -81,6 +85,41 @@ public class DaoLookupTest {
         CollectSeed.login("K1", "4");
         dao.getCounOrgByCurrentUniqueCd(null, counties);
         assertTrue(counties.isEmpty());
+    }
+
+    @Test
+    public void divisionNamesAndTreeOfTheUsersOrg() {
+        DbUtil.getDb(null).findAll(CmOmDivision.class);
+        CollectSeed.insert("CM_OM_DIVISION", "DIVISION_ID", "1", "DIVISION_UNIQUE_CD", "T1", "DIVISION_NAME", "城关镇",
+                "DIVISION_LEVEL_EK", "5", "PARENT_DIVISION_UNIQUE_CD", "K1");
+        CollectSeed.insert("CM_OM_DIVISION", "DIVISION_ID", "2", "DIVISION_UNIQUE_CD", "V1", "DIVISION_NAME", "东村",
+                "DIVISION_LEVEL_EK", "6", "PARENT_DIVISION_UNIQUE_CD", "T1");
+        CollectSeed.insert("CM_OM_DIVISION", "DIVISION_ID", "3", "DIVISION_UNIQUE_CD", "G1", "DIVISION_NAME", "一组",
+                "DIVISION_LEVEL_EK", "7", "PARENT_DIVISION_UNIQUE_CD", "V1", "ORG_UNIQUE_CD", "ORG1",
+                "TOWN_UNIQUE_CD", "T1", "VILL_UNIQUE_CD", "V1");
+        CollectSeed.login("ORG1", "5");
+
+        assertEquals("城关镇东村一组", new CmOmDivisionAction().getPpOrgNameByDivUniqueCd("G1", null));
+        assertEquals("城关镇东村", new CmOmDivisionAction().getPpOrgNameByDivUniqueCd("V1", null));
+
+        ArrayList<PDFOutlineElement> roots = new ArrayList<>();
+        ArrayList<PDFOutlineElement> all = new ArrayList<>();
+        new DivisionDao().getOrgPDFOutlineElement(roots, all);
+        assertEquals(1, roots.size());
+        assertEquals("城关镇", roots.get(0).getOutlineTitle());
+        assertTrue(roots.get(0).isMhasChild());
+        assertEquals(3, all.size());
+        for (PDFOutlineElement e : all) {
+            if (e.getLevel() == 7) {
+                assertEquals("V1", e.getParent());
+                assertFalse(e.isMhasChild());
+            }
+        }
+
+        List<ModuleItemView> villages = new DivisionDao().getVillageDivision(null, "'V1'", "全部", true, "T1");
+        assertEquals("全部", villages.get(0).getTitle());
+        assertEquals("V1", villages.get(1).getCode());
+        assertEquals("T1", new DivisionDao().getTownDivision(null, "'V1'", "", false, null).get(0).getCode());
     }
 
     @Test
