@@ -78,7 +78,6 @@ public abstract class BaseTaskCollectActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // release() reads the task bean, so it assumes initParams found ARG_ITEM in the intent.
         release();
         super.onDestroy();
     }
@@ -213,7 +212,7 @@ public abstract class BaseTaskCollectActivity extends BaseActivity {
 
     public void release() {
         // 无上级单据号时清除临时表数据
-        if (TextUtils.isEmpty(getTaskListBean().getUpOrgBillNo())) {
+        if (getTaskListBean() != null && TextUtils.isEmpty(getTaskListBean().getUpOrgBillNo())) {
             releaseResources();
         }
     }
@@ -348,7 +347,7 @@ public abstract class BaseTaskCollectActivity extends BaseActivity {
         // data id.
         initParams();
         initBizPropValues();
-        if (initializing()) {
+        if (getTaskListBean() != null && initializing()) {
             initFormViewContext();
             rendering();
         }
