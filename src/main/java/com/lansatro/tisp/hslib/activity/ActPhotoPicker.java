@@ -498,7 +498,7 @@ public class ActPhotoPicker extends AppCompatActivity
                 Bundle b = new Bundle();
                 b.putStringArrayList("photos",
                         (ArrayList<String>) PhotoManagerUtil.getInstance().getSelectPath());
-                b.getInt("title", R.string.wou_preview_photo);
+                b.putInt("title", R.string.wou_preview_photo);
                 intent.putExtras(b);
                 startActivity(intent);
             }
