@@ -111,6 +111,14 @@ public class ActPhotoPickerTest {
         assertEquals(picker.getString(R.string.wou_over_max_count_tips, 2), ShadowToast.getTextOfLatestToast());
         assertEquals("完成(2/2)", right.getText().toString());
 
+        // the album popup: "Camera" shows b (still selected) and c, without the camera cell
+        picker.findViewById(R.id.wou_all_pic).performClick();
+        picker.onItemClick(null, null, 2, 2);
+        assertEquals("Camera", ((TextView) picker.findViewById(R.id.wou_all_pic)).getText().toString());
+        View first = PhotoFixtures.cell(picker.findViewById(R.id.wou_recycle), 0);
+        assertEquals(2, ((RecyclerView) picker.findViewById(R.id.wou_recycle)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.wou_iv_selected).getVisibility());
+
         picker.findViewById(R.id.wou_done).performClick();
         Intent preview = shadowOf(picker).getNextStartedActivity();
         assertEquals(ActPreview.class.getName(), preview.getComponent().getClassName());
