@@ -1,11 +1,18 @@
 package com.lansatro.tisp.scls.bf;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.util.HsConfig;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
+import com.lansatro.tisp.scls.bf.activity.ActivityMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,5 +30,11 @@ public class StartApp {
         System.out.println("Server URL: " + SysConfigUtils.getServerUrl());
         System.out.println("Upgrade file: " + HsConfig.URL_ADDR + "/" + HsConfig.getUpgradeVersion());
         System.out.println("Current user: " + CmApp.getCurrentUser().getLoginName());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = main.appJsBridge.getAppNativeMethod().getWebView();
+        System.out.println("Launcher: " + main.getClass().getName());
+        System.out.println("Loaded URL: " + shadowOf(webView).getLastLoadedUrl());
+        System.out.println("JS object AppJsBridge: " + shadowOf(webView).getJavascriptInterface("AppJsBridge"));
     }
 }

@@ -92,10 +92,10 @@ public class AppNativeMethod {
     @Subscribe
     public void onEventMainThread(final ParamsEvent event) {
         if (event != null) {
-            mWebView.post(new Runnable() {
+            getWebView().post(new Runnable() {
                 @Override
                 public void run() {
-                    mWebView.loadUrl(BridgeUtil.parseFunction(getCallbackMethod(event.getCallBackFunc()), "{}"));
+                    getWebView().loadUrl(BridgeUtil.parseFunction(getCallbackMethod(event.getCallBackFunc()), "{}"));
                 }
             });
         }
@@ -212,6 +212,8 @@ public class AppNativeMethod {
             DbUtil.initTables(CmApp.getApplicationCtx(),((ActivityWeb)getContext()).getTableConfig(),null);
         }else if ("chooseImage".equals(serviceParams.getServiceName())){
             showPicActionDialog(serviceParams);
+        }else if ("sendEmail".equals(serviceParams.getServiceName())){
+            sendEmail(serviceParams);
         }
 
         return null;
@@ -460,7 +462,7 @@ public class AppNativeMethod {
         }
         String backVideo = AppNativeMethod.getVideoStr(videoFilePath);
         Log.e("BASE64", backVideo);
-        getWebView().evaluateJavascript("javascript:" + params.getCallback() + "(\" " + backVideo + "\")", new ValueCallback<String>() {
+        getWebView().evaluateJavascript("javascript:" + params.getCallback() + "(\"" + backVideo + "\")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
                 Log.e("zw",value);

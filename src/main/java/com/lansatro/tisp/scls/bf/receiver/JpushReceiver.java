@@ -15,16 +15,20 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.db.DbUtil;
+import com.lansatro.tisp.hslib.event.ParamsEvent;
 import com.lansatro.tisp.hslib.util.DateUtil;
 import com.lansatro.tisp.hslib.util.ToastUtils;
 import com.lansatro.tisp.hslib.util.UrlUtil;
 import com.lansatro.tisp.hslib.util.UuidUtil;
 import com.lansatro.tisp.scls.bf.FrmApplication;
 import com.lansatro.tisp.scls.bf.activity.ActivityMain;
+import com.lansatro.tisp.scls.bf.activity.ActivityPushForm;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles JPush broadcasts. Only NOTIFICATION_OPENED does any work; every other action, including
@@ -227,7 +231,7 @@ public class JpushReceiver extends BroadcastReceiver {
      * result.
      */
     private JSONObject getExtra(Bundle bundle) {
-        return  bundle == null ? new JSONObject() : JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
+        return  bundle == null || bundle.getString("cn.jpush.android.EXTRA") == null ? new JSONObject() : JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
     }
 
     // 打开自定义的Activity
@@ -240,7 +244,12 @@ public class JpushReceiver extends BroadcastReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(i);
         } else {
-            getExtra(bundle).getString("bindMsgUrl");
+            // 执行 bindMsgUrl 带来的操作，通知页面刷新任务列表，并打开推送表单
+            execute(bundle);
+            EventBus.getDefault().post(new ParamsEvent("syncTaskList"));
+            Intent i = new Intent(context, ActivityPushForm.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(i);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.lansatro.tisp.scls.bf.activity.RecordActivity;
+import com.lansatro.tisp.scls.bf.activity.ActivityMain;
 import com.lansatro.tisp.scls.bf.receiver.PushService;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class ServiceHelperTest {
         assertTrue(ServiceHelper.isProessRunning(context, pkg));
         assertFalse(ServiceHelper.isProessRunning(context, "com.other.app"));
 
-        Class<?> main = RecordActivity.class;
+        Class<?> main = ActivityMain.class;
         ActivityManager manager = context.getSystemService(ActivityManager.class);
         assertFalse(ServiceHelper.isExsitMianActivity(context, main));
         assertFalse(ServiceHelper.isServiceRunning(context, PushService.class));

@@ -1,0 +1,64 @@
+package com.lansatro.tisp.scls.bf.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lansatro.tisp.hslib.CmApp;
+import com.lansatro.tisp.hslib.db.TestDb;
+import com.lansatro.tisp.hslib.model.PdaUser;
+import com.lansatro.tisp.scls.bf.activity.ActivityMain;
+import com.lansatro.tisp.scls.bf.activity.ActivityPushForm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** D6: an opened notification sends a user who is not logged in to ActivityMain as a new task. */
+@RunWith(RobolectricTestRunner.class)
+public class JpushReceiverTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshDatabase() {
+        TestDb.reset();
+        CmApp.setCurrentUser(null);
+        CmApp.killAllActivities();
+    }
+
+    private Intent open(String extra) {
+        Intent intent = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        if (extra != null) {
+            intent.putExtra("cn.jpush.android.EXTRA", extra);
+        }
+        new JpushReceiver().onReceive(app, intent);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void openedNotificationWithoutLoginStartsMainAsNewTask() {
+        Intent started = open("{\"portalUserId\":\"p1\",\"bindMsgUrl\":\"/notice?oprType=NONE\"}");
+        assertEquals(ActivityMain.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(ActivityMain.class.getName(), open(null).getComponent().getClassName());
+
+        new JpushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void openedNotificationForLoggedInUserOpensPushForm() {
+        PdaUser user = new PdaUser();
+        user.setId("u1");
+        CmApp.setCurrentUser(user);
+        Intent started = open("{\"portalUserId\":\"p1\",\"bindMsgUrl\":\"/notice?oprType=NONE\"}");
+        assertEquals(ActivityPushForm.class.getName(), started.getComponent().getClassName());
+    }
+}
