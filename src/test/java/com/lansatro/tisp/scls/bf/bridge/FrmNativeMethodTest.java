@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.subethamail.smtp.server.SMTPServer;
@@ -82,10 +83,11 @@ public class FrmNativeMethodTest {
     }
 
     private Intent resultOf(int requestCode, Intent result) {
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        return started;
+        return started.intent;
     }
 
     @Test
@@ -143,11 +145,18 @@ public class FrmNativeMethodTest {
         assertEquals(ActivityScanQRCode.class.getName(), scan.getComponent().getClassName());
         assertEquals("QR-42", argOf(shadowOf(webView).getLastLoadedUrl(), "onScan"));
 
-        File video = File.createTempFile("video", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 1, 2, 3});
         call("{\"serviceName\":\"recordVideo\",\"callback\":\"onVideo\"}", "onVideo");
-        Intent record = resultOf(223, new Intent().putExtra("videoPath", video.getPath()));
-        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(223, record.requestCode);
+        assertEquals(RecordActivity.class.getName(), record.intent.getComponent().getClassName());
+        RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class, record.intent).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{0, 1, 2, 3});
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(recorder.isFinishing());
+        shadowOf(activity).receiveResult(record.intent, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onVideo(\"" + Base64.encodeToString(new byte[]{0, 1, 2, 3}, Base64.NO_WRAP) + "\")",
                 shadowOf(webView).getLastEvaluatedJavascript());
     }
