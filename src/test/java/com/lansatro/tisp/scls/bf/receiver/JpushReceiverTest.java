@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: an opened notification sends a user who is not logged in to ActivityMain as a new task. */
+/** D6: an opened notification sends a user who is not logged in to ActivityMain as a new task; the push services are registered. */
 @RunWith(RobolectricTestRunner.class)
 public class JpushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +51,11 @@ public class JpushReceiverTest {
 
         new JpushReceiver().onReceive(app, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED"));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        Intent push = new Intent("cn.jiguang.user.service.action").setPackage(app.getPackageName());
+        assertEquals(PushService.class.getName(), app.getPackageManager().resolveService(push, 0).serviceInfo.name);
+        Intent result = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName());
+        assertEquals(MessageService.class.getName(), app.getPackageManager().queryBroadcastReceivers(result, 0).get(0).activityInfo.name);
     }
 
     @Test
