@@ -3,6 +3,7 @@ package com.lansatro.tisp.hslib.db;
 import android.content.ContentValues;
 
 import com.lansatro.tisp.hslib.CmApp;
+import com.lansatro.tisp.hslib.model.FileMeta;
 import com.lansatro.tisp.hslib.model.PdaUser;
 import com.lansatro.tisp.hslib.model.PtDcStatDataA;
 import com.lansatro.tisp.hslib.model.PtDcStatDataTemp;
@@ -37,10 +38,10 @@ public final class CollectSeed {
         DbUtil.getWritableDatabase(null).insertOrThrow(table, null, values);
     }
 
-    /** The definition tables and PT_DC_STAT_DATA_A / _TEMP with the same extra data columns, in the same order. */
+    /** The definition tables, FILE_META (photo rows) and PT_DC_STAT_DATA_A / _TEMP with the same extra data columns, in the same order. */
     public static void tables(String... dataColumns) {
         for (Class<?> c : new Class<?>[]{PtDsBillSetMas.class, PtDsBillTblBodySet.class, PtIxEnumData.class,
-                PtDcStatDataA.class, PtDcStatDataTemp.class}) {
+                PtDcStatDataA.class, PtDcStatDataTemp.class, FileMeta.class}) {
             DbUtil.getDb(null).findAll(c);
         }
         for (String table : new String[]{"PT_DC_STAT_DATA_A", "PT_DC_STAT_DATA_TEMP"}) {
