@@ -335,13 +335,13 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                             ToastUtils.show(item.getTitle() + "不能小于" + itemUp.getTitle());
                             return false;
                         }
-                        if (TextUtils.isEmpty(item.getCheckUpValueIn())) {
-                            if (DateUtil.compare_date(upvalues, values) == 1) {
-                                ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
-                                return false;
-                            }
-                            break;
+                    }
+                    if (!TextUtils.isEmpty(item.getCheckUpValueIn())) {
+                        if (DateUtil.compare_date(upvalues, values) == 1) {
+                            ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
+                            return false;
                         }
+                        break;
                     }
                 } else {
                     if (TextUtils.isEmpty(values) || TextUtils.isEmpty(upvalues)) {
