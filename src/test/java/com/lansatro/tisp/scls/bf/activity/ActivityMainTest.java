@@ -1,6 +1,7 @@
 package com.lansatro.tisp.scls.bf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,13 @@ import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.util.UrlUtil;
 import com.lansatro.tisp.scls.bf.bridge.FrmNativeMethod;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -42,7 +44,8 @@ public class ActivityMainTest {
 
     @Test
     public void launchLoadsMainAddressWithH5ParamsAndExposesBridge() {
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain activity = controller.get();
         WebView webView = webViewOf(activity);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://service.example/dist/#/home?"));
@@ -53,6 +56,9 @@ public class ActivityMainTest {
         AppJsBridge bridge = (AppJsBridge) shadowOf(webView).getJavascriptInterface("AppJsBridge");
         assertTrue(bridge.getAppNativeMethod() instanceof FrmNativeMethod);
         assertEquals(activity, CmApp.getCurrentActivity());
+        assertTrue(EventBus.getDefault().isRegistered(bridge.getAppNativeMethod()));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(bridge.getAppNativeMethod()));
     }
 
     @Test
