@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.lansatro.tisp.hslib.CmApp;
+import com.lansatro.tisp.hslib.bridge.AppJsBridge;
 import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.model.PdaUser;
 import com.lansatro.tisp.scls.bf.activity.ActivityMain;
@@ -16,11 +19,12 @@ import com.lansatro.tisp.scls.bf.activity.ActivityPushForm;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** D6: an opened notification sends a user who is not logged in to ActivityMain as a new task; the push services are registered. */
+/** D6: an opened notification sends a user who is not logged in to ActivityMain as a new task, a logged-in one to the push form with the page told to resync its tasks; the push services are registered. */
 @RunWith(RobolectricTestRunner.class)
 public class JpushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,11 +63,18 @@ public class JpushReceiverTest {
     }
 
     @Test
-    public void openedNotificationForLoggedInUserOpensPushForm() {
+    public void openedNotificationForLoggedInUserTellsPageAndOpensPushForm() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = main.appJsBridge.getAppNativeMethod().getWebView();
+        ((AppJsBridge) shadowOf(webView).getJavascriptInterface("AppJsBridge"))
+                .requestAppService("{\"serviceName\":\"syncTaskList\",\"callback\":\"onTasks\"}");
         PdaUser user = new PdaUser();
         user.setId("u1");
         CmApp.setCurrentUser(user);
         Intent started = open("{\"portalUserId\":\"p1\",\"bindMsgUrl\":\"/notice?oprType=NONE\"}");
         assertEquals(ActivityPushForm.class.getName(), started.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onTasks(\"{}\")", shadowOf(webView).getLastLoadedUrl());
     }
 }
