@@ -6,53 +6,58 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.Canvas;
 
 import com.lansatro.tisp.hslib.PhotoFixtures;
-import com.lansatro.tisp.hslib.crash.CrashHandler;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Job B7: compress a photo, optionally with the watermark. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = TakePicUtilTest.TextCanvas.class)
 public class TakePicUtilTest {
 
-    private static int redPixels(Bitmap b, int fromRow) {
-        int n = 0;
-        for (int y = fromRow; y < b.getHeight(); y++) {
-            for (int x = 0; x < b.getWidth(); x++) {
-                int c = b.getPixel(x, y);
-                if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) n++;
-            }
+    /** The JVM's graphics put no text into pixels (native graphics has no Linux Arm build): keep each canvas to read the text drawn on it. */
+    @Implements(Canvas.class)
+    public static class TextCanvas extends ShadowLegacyCanvas {
+        static final List<TextCanvas> made = new ArrayList<>();
+        @RealObject
+        private Canvas real;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Bitmap bitmap) {
+            Shadow.invokeConstructor(Canvas.class, real, ReflectionHelpers.ClassParameter.from(Bitmap.class, bitmap));
+            super.__constructor__(bitmap);
+            made.add(this);
         }
-        return n;
+
+        String text() {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < getTextHistoryCount(); i++) text.append(getDrawnTextEvent(i).text);
+            return text.toString();
+        }
     }
 
     private static Bitmap decode(File f) throws Exception {
         byte[] data = Files.readAllBytes(f.toPath());
         return BitmapFactory.decodeByteArray(data, 0, data.length);
-    }
-
-    /**
-     * Native graphics runs in a sandbox of its own, whose app start put its own CrashHandler in front of the
-     * JVM-wide default handler; take it out again so the other sandbox's CrashHandler does not chain to it in a loop.
-     */
-    @After
-    public void unchainCrashHandler() throws Exception {
-        Field previous = CrashHandler.class.getDeclaredField("mDefaultHandler");
-        previous.setAccessible(true);
-        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) previous.get(CrashHandler.getInstance()));
     }
 
     @Test
@@ -62,17 +67,19 @@ public class TakePicUtilTest {
         File plain = new File(dir, "plain.fhss");
         File marked = new File(dir, "marked.fhss");
 
+        TextCanvas.made.clear();
         TakePicUtil.compressPic(plain.getPath(), src.getPath());
+        assertTrue(TextCanvas.made.isEmpty());
         TakePicUtil.compressPic(marked.getPath(), src.getPath(), true, Collections.singletonMap("时间:", "2026-12-17"));
 
         assertTrue(plain.length() > 0 && plain.length() < src.length());
+        assertTrue(marked.length() > 0 && marked.length() < src.length());
         Bitmap p = decode(plain);
         Bitmap m = decode(marked);
         assertEquals(320, p.getWidth());
         assertEquals(240, m.getHeight());
-        // red text lines, drawn from the bottom up; none in the plain copy
-        assertTrue(redPixels(m, 120) > 100);
-        assertEquals(0, redPixels(p, 0));
+        assertEquals(1, TextCanvas.made.size());
+        assertEquals("时间:2026-12-17", TextCanvas.made.get(0).text().trim());
 
         // a missing source writes nothing
         File none = new File(dir, "none.fhss");
