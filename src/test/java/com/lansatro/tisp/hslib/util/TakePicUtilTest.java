@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.lansatro.tisp.hslib.PhotoFixtures;
 
@@ -85,5 +87,14 @@ public class TakePicUtilTest {
         File none = new File(dir, "none.fhss");
         TakePicUtil.compressPic(none.getPath(), new File(dir, "missing.jpg").getPath(), true, null);
         assertFalse(none.exists());
+    }
+
+    @Test
+    public void loaderShowsTheFileInTheView() throws Exception {
+        File photo = PhotoFixtures.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shown.jpg"), 40, 30);
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoaderUtils.LoaderFile(photo.getPath(), view);
+        PhotoFixtures.waitFor(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 40);
+        assertEquals(30, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
     }
 }
