@@ -1,10 +1,12 @@
 package com.lansatro.tisp.hslib;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,9 +18,11 @@ import android.view.View;
 
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
 import com.lansatro.tisp.hslib.listener.PicOperateListerner;
+import com.lansatro.tisp.hslib.option.ImageCaptureManager;
 import com.lansatro.tisp.hslib.option.PhotoManagerUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -126,6 +130,17 @@ public final class PhotoFixtures {
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The camera result: the "camera app" writes the photo to the file the intent names. */
+    public static File shoot(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9004, started.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+        assertEquals("content", ((android.net.Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        File photo = PhotoFixtures.jpeg(new File(ImageCaptureManager.getInstance().getCurrentPhotoPath()), 40, 30);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        return photo;
     }
 
     /** Runs the main looper until the condition holds (AsyncTasks work on real threads). */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.PhotoFixtures.Media;
 import com.lansatro.tisp.hslib.PhotoFixtures.Recorder;
 import com.lansatro.tisp.hslib.R;
-import com.lansatro.tisp.hslib.option.ImageCaptureManager;
 import com.lansatro.tisp.hslib.option.PhotoManagerUtil;
 
 import org.junit.After;
@@ -85,17 +83,6 @@ public class ActPhotoPickerTest {
 
     private static void tap(Activity picker, int position) {
         PhotoFixtures.cell(picker.findViewById(R.id.wou_recycle), position).findViewById(R.id.wou_iv_photo).performClick();
-    }
-
-    /** The camera result: the "camera app" writes the photo to the file the intent names. */
-    private static File shoot(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(9004, started.requestCode);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-        assertEquals("content", ((android.net.Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
-        File photo = PhotoFixtures.jpeg(new File(ImageCaptureManager.getInstance().getCurrentPhotoPath()), 40, 30);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
-        return photo;
     }
 
     @Test
@@ -182,7 +169,7 @@ public class ActPhotoPickerTest {
         registerAll();
         ActPhotoPicker picker = open(2, 0, 4);
         tap(picker, 0);
-        File shot = shoot(picker);
+        File shot = PhotoFixtures.shoot(picker);
         RecyclerView grid = picker.findViewById(R.id.wou_recycle);
         assertEquals(5, grid.getAdapter().getItemCount());
         picker.findViewById(R.id.wou_right).performClick();
@@ -194,7 +181,7 @@ public class ActPhotoPickerTest {
         assertEquals(0, PhotoManagerUtil.getInstance().getSelectListSize());
         ActPhotoPicker single = open(1, 9002, 4);
         tap(single, 0);
-        File second = shoot(single);
+        File second = PhotoFixtures.shoot(single);
         assertEquals(Arrays.asList(second.getPath()), recorder.paths());
         assertTrue(single.isFinishing());
     }
@@ -202,7 +189,7 @@ public class ActPhotoPickerTest {
     @Test
     public void maskPhotoReturnsTheCapturedFileOrJustClosesOnCancel() throws Exception {
         ActMaskPhoto mask = track(Robolectric.buildActivity(ActMaskPhoto.class)).get();
-        File shot = shoot(mask);
+        File shot = PhotoFixtures.shoot(mask);
         assertEquals(9001, recorder.requestCode);
         assertEquals(Arrays.asList(shot.getPath()), recorder.paths());
         assertTrue(mask.isFinishing());

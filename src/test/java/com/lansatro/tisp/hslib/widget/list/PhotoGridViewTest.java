@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.PhotoFixtures.Media;
 import com.lansatro.tisp.hslib.R;
+import com.lansatro.tisp.hslib.activity.ActMaskPhoto;
 import com.lansatro.tisp.hslib.activity.ActPhotoPicker;
 import com.lansatro.tisp.hslib.activity.ActPreview;
 import com.lansatro.tisp.hslib.db.DbUtil;
@@ -123,6 +124,18 @@ public class PhotoGridViewTest {
         again.savePic();
         assertEquals(0, rows());
         assertFalse(saved.exists());
+    }
+
+    @Test
+    public void directCameraAddsTheShot() throws Exception {
+        PhotoGridView grid = field();
+        grid.setDirectTakePhoto(true);
+        tapCell(grid, 0);
+        ActMaskPhoto camera = openStarted(ActMaskPhoto.class).get();
+        PhotoFixtures.shoot(camera);
+        PhotoFixtures.waitFor(camera::isFinishing);
+        assertEquals(1, grid.getPaths().size());
+        assertTrue(grid.allPicexist());
     }
 
     @Test
