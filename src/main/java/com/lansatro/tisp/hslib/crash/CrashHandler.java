@@ -22,6 +22,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static final CrashHandler INSTANCE = new CrashHandler();
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     private Context mContext;
+    private boolean mInited;
 
     private CrashHandler() {
     }
@@ -32,10 +33,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         mContext = context;
-        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+        // 只在第一次初始化时记下原来的处理器，重复初始化不会把自己或之后装上的处理器串成环
+        if (!mInited) {
+            mInited = true;
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(this);
         }
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
