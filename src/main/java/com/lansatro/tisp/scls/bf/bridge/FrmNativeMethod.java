@@ -47,7 +47,7 @@ public class FrmNativeMethod extends AppNativeMethod {
     @Override
     public String requestAppService(ServiceParams serviceParams) {
         if ("getCurrentLocation".equals(serviceParams.getServiceName())) {
-            String tagId = serviceParams.getOptions() == null ? null : serviceParams.getOptions().getString("tagId");
+            String tagId = serviceParams.getOptions().getString("tagId");
             getCurrentLocation(serviceParams, tagId);
             return null;
         } else if ("getAppVersion".equals(serviceParams.getServiceName())) {

@@ -231,7 +231,7 @@ public class JpushReceiver extends BroadcastReceiver {
      * result.
      */
     private JSONObject getExtra(Bundle bundle) {
-        return  bundle == null || bundle.getString("cn.jpush.android.EXTRA") == null ? new JSONObject() : JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
+        return  bundle == null ? new JSONObject() : JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
     }
 
     // 打开自定义的Activity

@@ -55,6 +55,8 @@ public class ActivityMainTest {
         assertEquals("false", query.get("requireAppOAuthUser"));
         AppJsBridge bridge = (AppJsBridge) shadowOf(webView).getJavascriptInterface("AppJsBridge");
         assertTrue(bridge.getAppNativeMethod() instanceof FrmNativeMethod);
+        // config.xml lets the page navigate inside the WebView
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://service.example/dist/other.html"));
         assertEquals(activity, CmApp.getCurrentActivity());
         assertTrue(EventBus.getDefault().isRegistered(bridge.getAppNativeMethod()));
         controller.destroy();

@@ -194,7 +194,7 @@ public class FrmNativeMethodTest {
         assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        assertNull(call("{\"serviceName\":\"getCurrentLocation\",\"callback\":\"onGps\"}", "onGps"));
+        assertNull(call("{\"serviceName\":\"getCurrentLocation\",\"callback\":\"onGps\",\"options\":{}}", "onGps"));
         assertEquals("应用未允许定位权限，无法获取位置信息", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
