@@ -19,13 +19,14 @@ import com.lansatro.tisp.hslib.activity.ActPhotoPicker;
 import com.lansatro.tisp.hslib.activity.ActPreview;
 import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
-import com.lansatro.tisp.hslib.model.FileMeta;
+import com.lansatro.tisp.scls.bf.activity.ActivityMain;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class OfflineImgOperTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        DbUtil.getDb(null).findAll(FileMeta.class);
+        DbUtil.initTables(RuntimeEnvironment.getApplication(), new ActivityMain().getTableConfig(), null); // the page's openAppDB
         Media.install();
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         Media.add(PhotoFixtures.jpeg(new File(pictures, "a.jpg"), 40, 30), Environment.DIRECTORY_PICTURES);

@@ -4,8 +4,11 @@ import android.os.Bundle;
 
 import com.lansatro.tisp.hslib.activity.ActivityWeb;
 import com.lansatro.tisp.hslib.bridge.js.AppNativeMethod;
+import com.lansatro.tisp.hslib.db.BaseTable;
 import com.lansatro.tisp.scls.bf.bridge.FrmNativeMethod;
 import com.lansatro.tisp.scls.bf.config.APPConfig;
+
+import java.util.Map;
 
 /**
  * 主界面：加载H5主页，页面调用本应用的原生服务(FrmNativeMethod)
@@ -21,5 +24,19 @@ public class ActivityMain extends ActivityWeb {
     @Override
     public AppNativeMethod getAppNativeMethod() {
         return new FrmNativeMethod(this);
+    }
+
+    /** 本应用的表即库的默认表 */
+    @Override
+    public BaseTable getTableConfig() {
+        return new BaseTable() {
+            @Override
+            protected void initTableClazz(Map<Class<?>, String> paramMap) {
+            }
+
+            @Override
+            protected void initTableName(Map<String, String> paramMap) {
+            }
+        };
     }
 }

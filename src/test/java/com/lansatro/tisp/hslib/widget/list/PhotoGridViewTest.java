@@ -23,8 +23,8 @@ import com.lansatro.tisp.hslib.activity.ActPreview;
 import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.listener.PicWaterMarkExpandListener;
-import com.lansatro.tisp.hslib.model.FileMeta;
 import com.lansatro.tisp.hslib.option.FileManageAction;
+import com.lansatro.tisp.scls.bf.activity.ActivityMain;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +47,7 @@ public class PhotoGridViewTest {
     @Before
     public void setUp() throws Exception {
         TestDb.reset();
-        DbUtil.getDb(null).findAll(FileMeta.class); // the FILE_META table, as the app's table set-up makes it
+        DbUtil.initTables(RuntimeEnvironment.getApplication(), new ActivityMain().getTableConfig(), null); // the page's openAppDB
         Media.install();
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         a = PhotoFixtures.jpeg(new File(pictures, "a.jpg"), 40, 30);

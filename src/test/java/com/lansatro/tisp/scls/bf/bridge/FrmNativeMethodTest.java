@@ -23,10 +23,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lansatro.tisp.hslib.activity.ActivityScanQRCode;
 import com.lansatro.tisp.hslib.bridge.AppJsBridge;
-import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.event.ParamsEvent;
-import com.lansatro.tisp.hslib.model.FileMeta;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 import com.lansatro.tisp.hslib.util.UrlUtil;
 import com.lansatro.tisp.scls.bf.activity.ActivityMain;
@@ -111,7 +109,6 @@ public class FrmNativeMethodTest {
         assertNull(call("{\"serviceName\":\"openAppDB\",\"callback\":\"onDb\"}", "onDb"));
         assertNull(call("{\"serviceName\":\"noSuchService\",\"callback\":\"onX\"}", "onX"));
         assertNull(call("{\"serviceName\":\"OfflineImgOper\",\"callback\":\"onImg\"}", "onImg"));
-        DbUtil.getDb(null).findAll(FileMeta.class);
         assertEquals("", call("{\"serviceName\":\"OfflineImgOper\",\"callback\":\"onImg\",\"options\":{\"type\":\"initH5OperAction\","
                 + "\"groupId\":\"G1\",\"groupTable\":\"PT_TASK\",\"appCode\":\"scls\",\"maxNum\":3}}", "onImg"));
         assertEquals("", call("{\"serviceName\":\"OfflineImgOper\",\"callback\":\"onSaved\",\"options\":{\"type\":\"saveImage\"}}", "onSaved"));
