@@ -3,6 +3,8 @@ package com.lansatro.tisp.hslib.http.rop;
 import com.alibaba.fastjson.JSON;
 import com.lansatro.tisp.hslib.http.crypt.AesCypher;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ import java.util.Map;
 public class RopUtils {
 
     /**
-     * 签名：secret + 按参数名排序的(参数名+参数值) + secret 的SHA-1，大写十六进制
+     * 签名：secret + 按参数名排序的(参数名+参数值) + secret 的SHA-1，大写十六进制；值为空的参数不发送，也不签名
      */
     public static String sign(Map<String, String> paramValues, List<String> ignoreParamNames, String secret) {
         try {
@@ -27,7 +29,9 @@ public class RopUtils {
             Collections.sort(paramNames);
             StringBuilder sb = new StringBuilder(secret);
             for (String paramName : paramNames) {
-                sb.append(paramName).append(paramValues.get(paramName));
+                if (!StringUtils.isEmpty(paramValues.get(paramName))) {
+                    sb.append(paramName).append(paramValues.get(paramName));
+                }
             }
             sb.append(secret);
             byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(sb.toString().getBytes(StandardCharsets.UTF_8));

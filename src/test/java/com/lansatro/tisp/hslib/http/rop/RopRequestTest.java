@@ -50,6 +50,7 @@ public class RopRequestTest {
     private CompositeResponse call(String secret, String method) {
         RopRequest request = (RopRequest) new RopClient(url, RopConstant.APP_KEY, secret).buildHttpRequest(method, "1.0");
         request.addParam("name", "张三");
+        request.addParam("customer", ""); // not sent, so not signed either
         return request.post(JSONObject.class);
     }
 
