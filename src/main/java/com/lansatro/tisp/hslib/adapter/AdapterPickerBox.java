@@ -25,7 +25,7 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 public class AdapterPickerBox extends BaseRecyclerAdapter<ModuleItemView> {
     private PtPickerBoxLayout.OnPtPickerBoxSelectedListener listener;
-    private String splitMark;
+    private String splitMark = ",";
     private boolean ifMultiCheck = false;
     /**
      * -1 and null mean no single-check selection is known yet. delCheck does nothing in single

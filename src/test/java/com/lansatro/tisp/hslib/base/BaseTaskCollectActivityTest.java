@@ -80,14 +80,15 @@ public class BaseTaskCollectActivityTest {
     public void setUp() {
         TestDb.reset();
         CollectSeed.login("ORG1", "5");
-        CollectSeed.tables("F_NAME", "F_AREA", "D_PLANT", "D_HARVEST", "F_LEVEL", "F_PEST", "F_CHECK");
+        CollectSeed.tables("F_NAME", "F_AREA", "D_PLANT", "D_STORE", "D_HARVEST", "F_LEVEL", "F_PEST", "F_CHECK");
         CollectSeed.bill("B1", "烟田调查", "1", "", "0");
         CollectSeed.field("B1", "NAME", "地块名", "F_NAME", "CHAR", "1");
         CollectSeed.field("B1", "AREA", "面积", "F_AREA", "NUMBER", "2", "DEFAULT_CONV_RATE", "100", "DECIMAL_NUM", "1",
                 "UNIT_NAME", "亩", "CHECK_DOWN_VALUE_IN", "0", "CHECK_UP_VALUE_IN", "100", "CHECK_UP_VALUE_DISP", "100");
         CollectSeed.field("B1", "PLANT", "种植日期", "D_PLANT", "DATE", "3",
                 "CHECK_DOWN_VALUE_IN", "2026-03-01", "CHECK_UP_VALUE_IN", "2026-06-30");
-        CollectSeed.field("B1", "HARV", "采收日期", "D_HARVEST", "DATE", "3.5", "CHECK_DOWN_VALUE_IN", "D_PLANT");
+        CollectSeed.field("B1", "STORE", "入库日期", "D_STORE", "DATE", "3.2");
+        CollectSeed.field("B1", "HARV", "采收日期", "D_HARVEST", "DATE", "3.5", "CHECK_DOWN_VALUE_IN", "D_PLANT", "CHECK_UP_VALUE_IN", "D_STORE");
         CollectSeed.field("B1", "LEVEL", "等级", "F_LEVEL", "ENUM", "4", "USE_IDX_NO", "IX_LV");
         CollectSeed.field("B1", "PEST", "病虫", "F_PEST", "ENUM", "5", "USE_IDX_NO", "IX_PS", "VIEW_CTRL_TYPE_EK", "COMBOX_MULTI");
         CollectSeed.field("B1", "G1", "病害", "", "", "6");
@@ -148,9 +149,9 @@ public class BaseTaskCollectActivityTest {
     public void formRendersChecksLimitsAndSavesThenUpdates() {
         Form form = open("OBJ1");
         assertEquals("烟田调查", ((android.widget.TextView) form.findViewById(R.id.inc_toolbar_tv_title)).getText().toString());
-        assertEquals(10, form.getPtTaskCollectLinearLayout().getChildCount());
-        assertEquals("病害", ((GroupTitleViewHolder) form.helper.getViewHolderList().get(6)).mTvName.getText().toString());
-        assertTrue(form.helper.getViewHolderList().get(9) instanceof PhotoViewHolder);
+        assertEquals(11, form.getPtTaskCollectLinearLayout().getChildCount());
+        assertEquals("病害", ((GroupTitleViewHolder) form.helper.getViewHolderList().get(7)).mTvName.getText().toString());
+        assertTrue(form.helper.getViewHolderList().get(10) instanceof PhotoViewHolder);
 
         type(form, "NAME", "东坡地");
         type(form, "AREA", "150");
@@ -171,7 +172,12 @@ public class BaseTaskCollectActivityTest {
         pick(form, "HARV", "2026-03-15", "2026-03-15");
         save(form);
         assertEquals("采收日期不能小于种植日期", ShadowToast.getTextOfLatestToast());
+        pick(form, "STORE", "2026-07-15", "2026-07-15");
         pick(form, "HARV", "2026-08-01", "2026-08-01");
+        save(form);
+        assertEquals("采收日期不能大于入库日期", ShadowToast.getTextOfLatestToast());
+        // between its lower bound's row and its upper bound's row
+        pick(form, "HARV", "2026-07-01", "2026-07-01");
         save(form);
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -308,7 +308,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public T removeToReturn(int id) {
         synchronized (mLock) {
             T result = null;
-            if (mList != null && id > 0 && id < this.getItemCount()) {
+            if (mList != null && id >= 0 && id < this.getItemCount()) {
                 result = mList.remove(id);
             }
             if (mNotifyOnChange) {

@@ -76,10 +76,12 @@ public class DialogErrorTip extends Dialog {
         this.mMsg = msg;
         this.listener = listener;
         this.mTitle = title;
+        this.mConfirm = confirmStr;
         init();
         if (mTitle != null) {
             mTvTitle.setText(mTitle);
         }
+        setConfirmText();
     }
 
     public DialogErrorTip(Context context, String msg, String confirmStr, OnDialogErrorClickListener listener) {

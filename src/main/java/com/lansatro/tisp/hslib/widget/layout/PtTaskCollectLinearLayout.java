@@ -326,41 +326,39 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                 // A "D" prefix on either bound selects date comparison for this related row.
                 // Otherwise both values are compared as decimals.
                 if (item.getCheckDownValueIn().startsWith("D") || item.getCheckUpValueIn().startsWith("D")) {
-                    // An empty own value or related value ends the search with the check passed.
+                    // An empty own value or related value passes this row's check.
                     if (TextUtils.isEmpty(values) || TextUtils.isEmpty(upvalues)) {
-                        break;
+                        continue;
                     }
-                    if (!TextUtils.isEmpty(item.getCheckDownValueIn())) {
+                    if (item.getCheckDownValueIn().equals(itemUp.getCltTblFldName())) {
                         if (DateUtil.compare_date(values, upvalues) == 1) {
                             ToastUtils.show(item.getTitle() + "不能小于" + itemUp.getTitle());
                             return false;
                         }
                     }
-                    if (!TextUtils.isEmpty(item.getCheckUpValueIn())) {
+                    if (item.getCheckUpValueIn().equals(itemUp.getCltTblFldName())) {
                         if (DateUtil.compare_date(upvalues, values) == 1) {
                             ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
                             return false;
                         }
-                        break;
                     }
                 } else {
                     if (TextUtils.isEmpty(values) || TextUtils.isEmpty(upvalues)) {
-                        break;
+                        continue;
                     }
 
                     // Fails when the related row's value is greater than this one, so a
                     // lower-bound reference means "not less than that row".
-                    if (!TextUtils.isEmpty(item.getCheckDownValueIn())
+                    if (item.getCheckDownValueIn().equals(itemUp.getCltTblFldName())
                             && new BigDecimal(upvalues).compareTo(new BigDecimal(values)) > 0) {
                         ToastUtils.show(item.getTitle() + "不能小于" + itemUp.getTitle());
                         return false;
                     }
-                    if (!TextUtils.isEmpty(item.getCheckUpValueIn())) {
+                    if (item.getCheckUpValueIn().equals(itemUp.getCltTblFldName())) {
                         if (new BigDecimal(values).compareTo(new BigDecimal(upvalues)) > 0) {
                             ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
                             return false;
                         }
-                        break;
                     }
                 }
             }

@@ -1,11 +1,14 @@
 package com.lansatro.tisp.hslib.widget.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,6 +77,8 @@ public class AdaptersTest {
         adapter.removeToItem("b");
         adapter.removeToId(0);
         assertEquals(List.of("A", "c"), shown(list));
+        assertEquals("A", adapter.removeToReturn(0));
+        assertEquals(List.of("c"), shown(list));
         adapter.clear();
         assertEquals(List.of(), shown(list));
     }
@@ -100,8 +105,11 @@ public class AdaptersTest {
     }
 
     @Test
-    public void searchAdapterDialsTheChosenNumber() {
+    public void searchAdapterDialsTheChosenNumber() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // ACTION_CALL needs the permission in the manifest
+        assertTrue(Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CALL_PHONE));
         Letters adapter = new Letters(new ArrayList<>(), activity);
         adapter.getTelPhone("", "");
         assertEquals("该烟农无联系方式", ShadowToast.getTextOfLatestToast());

@@ -81,6 +81,7 @@ public class BaseEditTextTest {
         DialogErrorTip error = new DialogErrorTip(activity, "网络异常", "提示", "知道了", () -> clicks.append("error;"));
         error.showError();
         assertEquals("网络异常", ((TextView) error.findViewById(R.id.dialog_error_tip_tv_content)).getText().toString());
+        assertEquals("知道了", ((TextView) error.findViewById(R.id.dialog_error_tip_btn_commit)).getText().toString());
         error.findViewById(R.id.dialog_error_tip_btn_commit).performClick();
         assertFalse(error.isShowing());
         assertEquals("commit;cancel;error;", clicks.toString());

@@ -59,6 +59,14 @@ public class PtPickerBoxLayoutTest {
         assertEquals("C;B|丙;乙", reported[0]);
         assertEquals("C;B", multi.getCode());
 
+        // a new record's group joins with the default mark
+        PtPickerBoxLayout fresh = new PtPickerBoxLayout(activity);
+        activity.setContentView(fresh);
+        fresh.initLayout(items(), true, "");
+        box(fresh, 0).performClick();
+        box(fresh, 2).performClick();
+        assertEquals("A,C", fresh.getCode());
+
         PtPickerBoxLayout single = new PtPickerBoxLayout(activity);
         activity.setContentView(single);
         single.initLayout(items(), false, "A");
