@@ -35,7 +35,7 @@ public class FileStore implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String action = path.substring(path.lastIndexOf('/') + 1);
-        byte[] body = RopRouter.readAll(exchange.getRequestBody());
+        byte[] body = exchange.getRequestBody().readAllBytes();
         if ("downloadFile".equals(action)) {
             String query = exchange.getRequestURI().getRawQuery();
             String fileId = query != null && query.startsWith("fileId=") ? URLDecoder.decode(query.substring(7), "UTF-8") : "";

@@ -12,12 +12,11 @@ package com.lansatro.tisp.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lansatro.tisp.hslib.http.rop.RopConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -37,9 +36,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class RopRouter implements HttpHandler {
-    public static final String ERROR_TOKEN = "@@$-ERROR_TOKEN$-@@";
-    public static final String ENCRYPT_PREFIX = "__ROP_ENCRYPT@@";
-
     private final String appKey;
     private final String secret;
     /** How far this server's clock runs ahead of the machine's, in ms. */
@@ -98,7 +94,7 @@ public class RopRouter implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         requests.add(params);
         String body;
         try {
@@ -107,7 +103,7 @@ public class RopRouter implements HttpHandler {
             LocalServer.send(exchange, 500, new byte[0]);
             return;
         }
-        if (crypt) body = ENCRYPT_PREFIX + aes(body, Cipher.ENCRYPT_MODE);
+        if (crypt) body = RopConstant.ResponseEncryptPrefix + aes(body, Cipher.ENCRYPT_MODE);
         LocalServer.send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -141,7 +137,7 @@ public class RopRouter implements HttpHandler {
         error.put("code", code);
         error.put("message", message);
         error.put("solution", "请与管理员联系");
-        error.put("errorToken", ERROR_TOKEN);
+        error.put("errorToken", RopConstant.ERROR_TOKEN);
         return error.toJSONString();
     }
 
@@ -190,13 +186,5 @@ public class RopRouter implements HttpHandler {
             int eq = pair.indexOf('=');
             if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -65,12 +65,7 @@ public class TableInfo {
     }
 
     public static TableInfo get(Class<?> clazz) {
-        TableInfo info = CACHE.get(clazz);
-        if (info == null) {
-            info = new TableInfo(clazz);
-            CACHE.put(clazz, info);
-        }
-        return info;
+        return CACHE.computeIfAbsent(clazz, TableInfo::new);
     }
 
     public String getTableName() {
