@@ -79,6 +79,7 @@ public class ActPhotoPickerTest {
     @After
     public void destroyScreens() {
         for (ActivityController<?> controller : opened) controller.destroy();
+        opened.clear();
     }
 
     private static void tap(Activity picker, int position) {
@@ -154,7 +155,6 @@ public class ActPhotoPickerTest {
 
         // a cancelled crop removes its empty output file
         destroyScreens();
-        opened.clear();
         ActPhotoPicker again = open(1, 9005, 4);
         tap(again, 1);
         crop = shadowOf(again).getNextStartedActivityForResult();
@@ -177,7 +177,6 @@ public class ActPhotoPickerTest {
 
         // single mode hands the shot back at once
         destroyScreens();
-        opened.clear();
         assertEquals(0, PhotoManagerUtil.getInstance().getSelectListSize());
         ActPhotoPicker single = open(1, 9002, 4);
         tap(single, 0);

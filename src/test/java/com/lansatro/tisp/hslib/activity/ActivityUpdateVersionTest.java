@@ -1,6 +1,5 @@
 package com.lansatro.tisp.hslib.activity;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.util.UrlUtil;
 import com.lansatro.tisp.server.LocalServer;
@@ -50,14 +50,11 @@ public class ActivityUpdateVersionTest {
         server.close();
     }
 
-    private static ActivityUpdateVersion start(String apkName) throws Exception {
+    private static ActivityUpdateVersion start(String apkName) {
         Intent intent = new Intent().putExtra("APP_VERSION_APK_NAME", apkName).putExtra("APP_VERSION_NAME", "2.0");
         ActivityUpdateVersion screen = Robolectric.buildActivity(ActivityUpdateVersion.class, intent).setup().get();
-        for (int i = 0; i < 250 && !screen.isFinishing()
-                && screen.findViewById(R.id.activity_update_version_btn_done).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        PhotoFixtures.waitFor(() -> screen.isFinishing()
+                || screen.findViewById(R.id.activity_update_version_btn_done).getVisibility() == View.VISIBLE);
         return screen;
     }
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.buidler.ParamsOptions;
 import com.lansatro.tisp.hslib.db.DbUtil;
@@ -100,11 +101,8 @@ public class BaseSearchActivityTest {
         }
     }
 
-    static void await(Search s, int queries) throws InterruptedException {
-        for (int i = 0; i < 500 && s.queries < queries; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    static void await(Search s, int queries) {
+        PhotoFixtures.waitFor(() -> s.queries >= queries);
         assertEquals(queries, s.queries);
     }
 

@@ -12,7 +12,6 @@ import com.lansatro.tisp.hslib.http.rop.TestRop;
 import com.lansatro.tisp.hslib.listener.SynDivisionInterface;
 import com.lansatro.tisp.hslib.listener.SynInterface;
 import com.lansatro.tisp.hslib.model.CmOmMinOrg;
-import com.lansatro.tisp.hslib.model.PdaUser;
 import com.lansatro.tisp.hslib.model.TableConfig;
 import com.lansatro.tisp.server.LocalServer;
 import com.lansatro.tisp.server.RopRouter;
@@ -126,11 +125,7 @@ public class DownLoadTest {
 
     @Test
     public void perStationDownloadGoesStationByStation() {
-        PdaUser user = new PdaUser();
-        user.setOrgLevel("3");
-        user.setOrgUniqueCd("C1");
-        user.setPtYear("2026");
-        CmApp.setCurrentUser(user);
+        CollectSeed.login("C1", "3");
         for (String station : new String[]{"S1", "S2"}) {
             CmOmMinOrg org = new CmOmMinOrg();
             org.setOrgMainId("M" + station);

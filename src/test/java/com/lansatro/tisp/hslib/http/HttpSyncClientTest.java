@@ -1,12 +1,11 @@
 package com.lansatro.tisp.hslib.http;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.http.rop.RopConstant;
 import com.lansatro.tisp.hslib.http.rop.TestRop;
 import com.lansatro.tisp.hslib.listener.HttpResponseListener;
@@ -53,7 +52,7 @@ public class HttpSyncClientTest {
         server.close();
     }
 
-    private List<String> call(String method) throws InterruptedException {
+    private List<String> call(String method) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = Collections.synchronizedList(new ArrayList<>());
         new HttpSyncClient(activity, method, Collections.singletonMap("loginName", "zhang"), new HttpResponseListener() {
@@ -62,10 +61,7 @@ public class HttpSyncClientTest {
             public void OnFail(String msg) { events.add("fail " + msg); }
             public void OnFinish() { events.add("finish"); }
         }).execute();
-        for (int i = 0; i < 500 && events.size() < 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhotoFixtures.waitFor(() -> events.size() >= 3);
         return events;
     }
 

@@ -3,12 +3,11 @@ package com.lansatro.tisp.hslib.sys;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.lansatro.tisp.hslib.CmApp;
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
@@ -69,13 +68,10 @@ public class SysOperationUtilsTest {
         SysConfigUtils.initConfig();
     }
 
-    private String toastAfter(Runnable start) throws InterruptedException {
+    private String toastAfter(Runnable start) {
         ShadowToast.reset();
         start.run();
-        for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhotoFixtures.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 

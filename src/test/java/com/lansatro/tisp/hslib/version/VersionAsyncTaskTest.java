@@ -1,6 +1,5 @@
 package com.lansatro.tisp.hslib.version;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.activity.ActivityUpdateVersion;
 import com.lansatro.tisp.hslib.activity.ActivityVersionDescription;
@@ -78,10 +78,7 @@ public class VersionAsyncTaskTest {
         Context ctx = RuntimeEnvironment.getApplication();
         VersionAsyncTask task = new VersionAsyncTask(ctx);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, UrlUtil.versionInfoUrl(ctx));
-        for (int i = 0; i < 250 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        PhotoFixtures.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     }
 

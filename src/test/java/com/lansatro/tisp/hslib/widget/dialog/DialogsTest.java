@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.lansatro.tisp.hslib.CmApp;
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
@@ -92,7 +93,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void divisionTreeReportsThePickedGroup() throws InterruptedException {
+    public void divisionTreeReportsThePickedGroup() {
         SQLiteDatabase db = DbUtil.getWritableDatabase(null);
         db.execSQL("CREATE TABLE CM_OM_DIVISION (DIVISION_UNIQUE_CD TEXT, DIVISION_NAME TEXT, DIVISION_LEVEL_EK TEXT,"
                 + " PARENT_DIVISION_UNIQUE_CD TEXT, TOWN_UNIQUE_CD TEXT, VILL_UNIQUE_CD TEXT, ORG_UNIQUE_CD TEXT)");
@@ -115,10 +116,7 @@ public class DialogsTest {
             });
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView list = dialog.findViewById(R.id.dialog_tree_org_recycle);
-            for (int i = 0; i < 300 && list.getAdapter().getItemCount() == 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            PhotoFixtures.waitFor(() -> list.getAdapter().getItemCount() != 0);
             tapRow(dialog, R.id.dialog_tree_org_recycle, R.id.item_tree_org_layout, 0);
             tapRow(dialog, R.id.dialog_tree_org_recycle, R.id.item_tree_org_layout, 1);
             assertEquals(3, list.getAdapter().getItemCount());

@@ -21,10 +21,13 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.activity.ActivityScanQRCode;
 import com.lansatro.tisp.hslib.bridge.AppJsBridge;
 import com.lansatro.tisp.hslib.db.TestDb;
 import com.lansatro.tisp.hslib.event.ParamsEvent;
+import com.lansatro.tisp.hslib.http.rop.RopConstant;
+import com.lansatro.tisp.hslib.http.rop.TestRop;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 import com.lansatro.tisp.hslib.util.UrlUtil;
 import com.lansatro.tisp.scls.bf.activity.ActivityMain;
@@ -170,7 +173,8 @@ public class FrmNativeMethodTest {
         shadowOf(activity.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         CountDownLatch saved = new CountDownLatch(1);
         try (LocalServer server = new LocalServer(Files.createTempDirectory("www").toFile())) {
-            RopRouter router = new RopRouter("YOUR_APP_KEY", "YOUR_APP_SECRET");
+            TestRop.reset();
+            RopRouter router = new RopRouter(RopConstant.APP_KEY, RopConstant.APP_SECRET);
             router.on("cm.gis.save", params -> {
                 saved.countDown();
                 return "{\"successful\":true}";
@@ -222,10 +226,7 @@ public class FrmNativeMethodTest {
             SysConfigUtils.setConfigParas("emailServerPort", String.valueOf(wiser.getServer().getPortAllocated()));
             ShadowToast.reset();
             call("{\"serviceName\":\"sendEmail\",\"bizParams\":{\"emailTile\":\"log\"}}", "x");
-            for (int i = 0; i < 1000 && ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            PhotoFixtures.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
             assertEquals(1, wiser.getMessages().size());
         } finally {
