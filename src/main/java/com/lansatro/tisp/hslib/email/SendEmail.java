@@ -16,10 +16,10 @@ import java.util.List;
 public class SendEmail {
     private String serverHost = (String) SysConfigUtils.getConfigParams("emailServerHost", "smtp.163.com");
     private String serverPort = (String) SysConfigUtils.getConfigParams("emailServerPort", "25");
-    private String userName = "applog@mail.example";
-    private String password = "PASSWORD_PLACEHOLDER";
-    private String fromAddress = "applog@mail.example";
-    private String toAddress = "applog@mail.example";
+    private String userName = (String) SysConfigUtils.getConfigParams("emailUserName", "applog@mail.example");
+    private String password = (String) SysConfigUtils.getConfigParams("emailPassword", "PASSWORD_PLACEHOLDER");
+    private String fromAddress = (String) SysConfigUtils.getConfigParams("emailFromAddress", "applog@mail.example");
+    private String toAddress = (String) SysConfigUtils.getConfigParams("emailToAddress", "applog@mail.example");
 
     private String titlePrefix;//系统名称前缀
     private String subject;
@@ -98,7 +98,7 @@ public class SendEmail {
             File fCrash = new File(logPath);
             if (fCrash.exists()) {
                 File[] listFile = fCrash.listFiles();
-                if (listFile.length > 0) {
+                if (listFile != null && listFile.length > 0) {
                     ZipControl zipControl = new ZipControl();
                     zipControl.writeByApacheZipOutputStream(srcPath, zipPath, "日志");
                     ifExistCrashLog = true;

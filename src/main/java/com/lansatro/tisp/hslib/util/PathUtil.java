@@ -86,7 +86,7 @@ public class PathUtil {
         // The first writable entry whose path contains "sdcard" and is not "/mnt/sdcard" wins. If
         // there is none, primary external storage is used.
         File[] files = new File("mnt").listFiles();
-        for (File f : files) {
+        for (File f : files == null ? new File[0] : files) {
             Log.e("sdcard", f.getAbsolutePath());
             if (f.getAbsolutePath().contains("sdcard") && !f.getAbsolutePath().equals("/mnt/sdcard") && f.canWrite()) {
                 return f.getAbsolutePath();

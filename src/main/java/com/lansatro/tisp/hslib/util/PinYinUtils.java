@@ -48,10 +48,9 @@ public class PinYinUtils {
 
         String letter = DEFAULT_RETURN_LETTER;
         try {
-            // The result is the whole uppercase syllable of the first listed reading, without
-            // tone, e.g. "ZHANG" for 张, not a single letter.
+            // The result is the uppercase first letter of the first listed reading, e.g. "Z" for 张.
             String[] pinYinArrays = PinyinHelper.toHanyuPinyinStringArray(chineseStr.charAt(0), pinyinOutputFormat);
-            letter = (pinYinArrays != null && pinYinArrays.length > 0) ? pinYinArrays[0] : DEFAULT_RETURN_LETTER;
+            letter = (pinYinArrays != null && pinYinArrays.length > 0) ? pinYinArrays[0].substring(0, 1) : DEFAULT_RETURN_LETTER;
         } catch (BadHanyuPinyinOutputFormatCombination e) {
         }
         return letter;

@@ -129,7 +129,7 @@ public class SysConfigUtils {
      * @Description: 解析系统配置
      */
     private static void init() {
-        String sysConfig = "[appVersion:stp, android.injected.signing.key.password:KEY_PASSWORD_PLACEHOLDER, android.injected.signing.v1-enabled:true, org.gradle.jvmargs:-Xmx1536m, android.useDeprecatedNdk:true, android.injected.signing.store.file:D:/workSpace/icsshs_key, rop:[serverUrl:10.200.91.23/as], android.injected.signing.store.password:STORE_PASSWORD_PLACEHOLDER, android.injected.signing.v2-enabled:true, android.injected.invoked.from.ide:true, android.injected.studio.version:10.4.1.1, android.injected.apk.location:D:/workSpace/code/Bf-Scls-Android/app, android.injected.signing.key.alias:icsshs]";
+        String sysConfig = "[appVersion:stp, org.gradle.jvmargs:-Xmx1536m, android.useDeprecatedNdk:true, rop:[serverUrl:10.200.91.23/as], android.injected.invoked.from.ide:true, android.injected.studio.version:10.4.1.1, android.injected.apk.location:D:/workSpace/code/Bf-Scls-Android/app]";
 
         if (TextUtils.isEmpty(sysConfig)) {
             setSysConfigs(null);

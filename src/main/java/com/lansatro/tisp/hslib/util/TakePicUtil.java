@@ -141,7 +141,7 @@ public class TakePicUtil {
 	 * @param eInSource
 	 * @param eOutDest
 	 */
-	public static void copyFile(File eInSource, File eOutDest) {
+	public static void copyFile(File eInSource, File eOutDest) throws IOException {
 		FileInputStream inFile = null;
 		FileOutputStream outFile = null;
 		try {
@@ -164,6 +164,8 @@ public class TakePicUtil {
 			inFile.close();
 			outFile.close();
 		} catch (Exception e) {
+			// Passed on, so getSmallBitmap keeps its source when the copy fails.
+			throw e;
 		}
 
 	}
@@ -202,6 +204,9 @@ public class TakePicUtil {
 			// The stream has not been read yet, so the decode starts at the first byte.
 			outbitmap = BitmapFactory.decodeStream(input, null, options);
 			input.close();
+			// A source that is no image decodes to null and, like a missing one, writes nothing.
+			if (outbitmap == null)
+				return;
 			
 			if (isMark) {
 				// The watermarked bitmap replaces outbitmap, and that bitmap is the one saved and
@@ -283,6 +288,8 @@ public class TakePicUtil {
 			
 			outbitmap = BitmapFactory.decodeStream(input, null, options);
 			input.close();
+			if (outbitmap == null)
+				return;
 			
 			//保存修改后的图片
 			File outFile = new File(dstImgPath);

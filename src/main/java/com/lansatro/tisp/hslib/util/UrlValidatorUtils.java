@@ -59,7 +59,7 @@ public class UrlValidatorUtils {
 			try {
 				URL realUrl = new URL(url);
 				int tmp = realUrl.getPort();
-				port = String.valueOf(tmp);
+				port = String.valueOf(tmp == -1 ? realUrl.getDefaultPort() : tmp);
 			} catch (MalformedURLException e) {
 				LogUtils.writeLog(e.getMessage());
 			}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
+import com.lansatro.tisp.hslib.util.UrlValidatorUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,12 @@ public class ActivityNetworkSettingTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("http://127.0.0.1:8080/as/", shadowOf(screen).getResultIntent().getStringExtra("ARG_SERVER_URL"));
+    }
+
+    @Test
+    public void aUrlWithoutPortGivesItsSchemesPort() {
+        assertEquals("8080", UrlValidatorUtils.getPort("http://127.0.0.1:8080/as/"));
+        assertEquals("80", UrlValidatorUtils.getPort("http://www.example.com/as/"));
+        assertEquals("443", UrlValidatorUtils.getPort("https://www.example.com/as/"));
     }
 }

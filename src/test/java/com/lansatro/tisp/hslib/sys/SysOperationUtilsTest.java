@@ -10,6 +10,7 @@ import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.db.DbUtil;
 import com.lansatro.tisp.hslib.db.TestDb;
+import com.lansatro.tisp.hslib.email.SendEmail;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 
 import org.junit.After;
@@ -107,6 +108,10 @@ public class SysOperationUtilsTest {
     public void noLogsSaySoAndAFailedSendKeepsTheLogs() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals("发送失败！没有可发送的日志", toastAfter(() -> SysOperationUtils.executeSendMail(activity)));
+        // a log path that is a file holds no logs
+        SysConfigUtils.setConfigParas("logPath", tmp.newFile("crash.log").getPath() + "/");
+        assertEquals(0, new SendEmail("测试").executeSendLogEmail(false));
+        SysConfigUtils.setConfigParas("logPath", logs.getPath() + "/");
 
         Files.write(new File(logs, "crash-1.log").toPath(), "NullPointerException".getBytes(StandardCharsets.UTF_8));
         wiser.stop();

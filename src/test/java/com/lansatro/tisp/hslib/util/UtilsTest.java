@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 /** Job E6: date, format-check and pinyin helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -24,6 +27,22 @@ public class UtilsTest {
         assertTrue(DateUtil.getCurrentTime().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         assertEquals("2011-03-14", DateUtil.forMatDate("20110314"));
         assertEquals(9.5, DateUtil.timeSubtract("08:00:00", "17:30:00"), 0.0001);
+    }
+
+    @Test
+    public void rpcDateUtilCountsAgesFromTheBirthdayAndEmptyIsNotGreater() {
+        assertFalse(com.lansatro.tisp.hslib.http.rpc.DateUtil.greaterThan("", "20240101"));
+        // birthdays today and tomorrow, 1 to 4 years back: leap and common years both come up
+        for (int years = 1; years <= 4; years++) {
+            for (int day = 0; day <= 1; day++) {
+                Calendar birth = Calendar.getInstance();
+                birth.add(Calendar.YEAR, -years);
+                birth.add(Calendar.DAY_OF_MONTH, day);
+                String id = "110101" + new SimpleDateFormat("yyyyMMdd").format(birth.getTime()) + "0011";
+                assertEquals(id, years - day, com.lansatro.tisp.hslib.http.rpc.DateUtil.getAgeByBirth(birth.getTime()));
+                assertEquals(id, years - day, com.lansatro.tisp.hslib.http.rpc.DateUtil.getAgeByIDCard(id));
+            }
+        }
     }
 
     @Test
@@ -58,8 +77,8 @@ public class UtilsTest {
 
     @Test
     public void pinYinGivesTheInitialOfTheFirstCharacter() {
-        assertEquals('Z', PinYinUtils.getPinYinFirstLetter("张三").charAt(0));
-        assertEquals('L', PinYinUtils.getPinYinFirstLetter("绿").charAt(0));
+        assertEquals("Z", PinYinUtils.getPinYinFirstLetter("张三"));
+        assertEquals("L", PinYinUtils.getPinYinFirstLetter("绿"));
         assertEquals("#", PinYinUtils.getPinYinFirstLetter("Tom"));
         assertEquals("#", PinYinUtils.getPinYinFirstLetter(""));
         assertEquals("#", PinYinUtils.getPinYinFirstLetter(null));

@@ -70,7 +70,7 @@ public class DateUtil {
 	}
 
 	public static boolean greaterThan(String time1, String time2) {
-		return StringUtils.isEmpty(time1) ? !StringUtils.isEmpty(time2) : time1.compareTo(time2) > 0;
+		return !StringUtils.isEmpty(time1) && time1.compareTo(time2) > 0;
 	}
 
 	/**
@@ -838,9 +838,9 @@ public class DateUtil {
 				age = 0;
 			} else {
 				age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-				// One year is subtracted while the birthday's day of year has not been reached. A
+				// One year is subtracted while the birthday's month and day have not been reached. A
 				// birth time after now, or any exception, yields 0.
-				if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+				if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
 					age -= 1;
 				}
 			}
@@ -879,7 +879,7 @@ public class DateUtil {
 					age = 0;
 				} else {
 					age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-					if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+					if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
 						age -= 1;
 					}
 				}

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class HttpUtils {
 
-    /** 连接超时 单位：ms.默认5s */
+    /** 连接超时，也用作读取超时 单位：ms.默认5s */
     private static final int CONNECT_TIME_OUT = 5 * 1000;
 
     /** get请求方式 */
@@ -85,6 +85,7 @@ public class HttpUtils {
             httpURLConnection.setRequestMethod(requestMethod);
             httpURLConnection.setRequestProperty("Content-Encoding","UTF-8");
             httpURLConnection.setConnectTimeout(CONNECT_TIME_OUT);
+            httpURLConnection.setReadTimeout(CONNECT_TIME_OUT);
             httpURLConnection.setUseCaches(false);
             // A POST with no non-empty parameters is sent with no body and no Content-Type.
             if (isPostRequest && StringUtils.isNotEmpty(queryParams)) {
@@ -262,7 +263,7 @@ public class HttpUtils {
      * @param in 输入流
      * @return 返回的字符串
      */
-    private static String readFromInput(InputStream in) {
+    private static String readFromInput(InputStream in) throws IOException {
         BufferedReader reader = null;
         StringBuffer sb = new StringBuffer();
         try {
@@ -274,6 +275,8 @@ public class HttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Passed on, so method() answers with an error rather than the partial body.
+            throw e;
         } finally {
             // Closing the reader would also close in. Closing both is harmless because a second
             // close has no effect.

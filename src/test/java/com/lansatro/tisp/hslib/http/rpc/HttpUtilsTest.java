@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -37,6 +38,22 @@ public class HttpUtilsTest {
             LocalServer.send(exchange, 200, echo.toJSONString().getBytes(StandardCharsets.UTF_8));
         });
         server.handle("/broken", exchange -> LocalServer.send(exchange, 500, new byte[0]));
+        // the connection drops in the middle of the body
+        server.handle("/dropped", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("{\"part\":".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        // answers only after 6 s
+        server.handle("/stalled", exchange -> {
+            try {
+                Thread.sleep(6000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            LocalServer.send(exchange, 200, "late".getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     @After
@@ -59,6 +76,17 @@ public class HttpUtilsTest {
 
         assertEquals("服务器找不到指定的资源,请确认服务地址配置是否正确",
                 HttpUtils.get(server.url() + "/missing", null).getErrorResponse().getErrorMessage());
+    }
+
+    @Test
+    public void aDroppedOrStalledAnswerIsAnError() {
+        HttpResponse dropped = HttpUtils.get(server.url() + "/dropped", null);
+        assertFalse(dropped.isSuccessful());
+        assertEquals("-1", dropped.getErrorResponse().getCode());
+
+        HttpResponse stalled = HttpUtils.get(server.url() + "/stalled", null);
+        assertFalse(stalled.isSuccessful());
+        assertEquals("服务连接失败,请确认IP设置是否正确或与管理员联系", stalled.getErrorResponse().getErrorMessage());
     }
 
     @Test

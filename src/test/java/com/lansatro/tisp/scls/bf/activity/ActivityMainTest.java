@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
@@ -81,6 +83,7 @@ public class ActivityMainTest {
         assertEquals(ActivityPushForm.class.getName(), started.getComponent().getClassName());
         assertEquals("B1", ((Map<?, ?>) started.getSerializableExtra("ARG_H5_PARAMS")).get("billNo"));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         JSONObject info = JSON.parseObject(bridge.syncAppInfo(
                 "{\"serverUrl\":\"http://127.0.0.1:9/as\",\"user\":{\"id\":\"u1\",\"loginName\":\"zhang\"}}"));
         assertEquals("com.lansatro.tisp.scls.bf", info.getString("appCode"));
