@@ -129,7 +129,7 @@ public class SysConfigUtils {
      * @Description: 解析系统配置
      */
     private static void init() {
-        String sysConfig = "[appVersion:stp, org.gradle.jvmargs:-Xmx1536m, android.useDeprecatedNdk:true, rop:[serverUrl:10.200.91.23/as], android.injected.invoked.from.ide:true, android.injected.studio.version:10.4.1.1, android.injected.apk.location:D:/workSpace/code/Bf-Scls-Android/app]";
+        String sysConfig = "[appVersion:stp, org.gradle.jvmargs:-Xmx1536m, android.useDeprecatedNdk:true, rop:[serverUrl:10.200.91.23/as], android.injected.invoked.from.ide:true, android.injected.studio.version:10.4.1.1]";
 
         if (TextUtils.isEmpty(sysConfig)) {
             setSysConfigs(null);
