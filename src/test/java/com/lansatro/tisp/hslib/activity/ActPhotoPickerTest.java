@@ -2,6 +2,7 @@ package com.lansatro.tisp.hslib.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.lansatro.tisp.hslib.PhotoFixtures.Media;
 import com.lansatro.tisp.hslib.PhotoFixtures.Recorder;
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.option.PhotoManagerUtil;
+import com.lansatro.tisp.hslib.widget.popwindow.ListPopUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +105,8 @@ public class ActPhotoPickerTest {
         // the album popup: "Camera" shows b (still selected) and c, without the camera cell
         picker.findViewById(R.id.wou_all_pic).performClick();
         picker.onItemClick(null, null, 2, 2);
+        // the shared popup helper lets go of the closed popup and so of this screen
+        assertNull(ReflectionHelpers.getField(ListPopUtil.getInstance(), "popupWindow"));
         assertEquals("Camera", ((TextView) picker.findViewById(R.id.wou_all_pic)).getText().toString());
         View first = PhotoFixtures.cell(picker.findViewById(R.id.wou_recycle), 0);
         assertEquals(2, ((RecyclerView) picker.findViewById(R.id.wou_recycle)).getAdapter().getItemCount());

@@ -161,6 +161,9 @@ public class BaseTaskCollectActivityTest {
         ((GroupViewHolder) form.getViewHolder("CHECK")).mBox.setValue("2");
         save(form);
         assertEquals("面积不能大于100(亩)", ShadowToast.getTextOfLatestToast());
+        type(form, "AREA", ".");
+        save(form);
+        assertEquals("面积输入格式不正确,请重新输入", ShadowToast.getTextOfLatestToast());
         type(form, "AREA", "12.5");
         pick(form, "PLANT", "2026-02-01", "2026-02-01");
         save(form);

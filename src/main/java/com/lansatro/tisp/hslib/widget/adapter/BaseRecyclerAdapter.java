@@ -282,7 +282,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void updata(int index, T obj) {
         synchronized (mLock) {
-            if (mList != null && index >= 0 && index < this.getItemCount()) {
+            if (mList != null && index >= 0 && index < this.getCount()) {
                 mList.set(index, obj);
                 if (mNotifyOnChange) {
                     notifyItemChanged(index);
@@ -293,7 +293,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void removeToId(int id) {
         synchronized (mLock) {
-            if (mList != null && id >= 0 && id < this.getItemCount()) {
+            if (mList != null && id >= 0 && id < this.getCount()) {
                 mList.remove(id);
                 if (mNotifyOnChange) {
                     notifyDataSetChanged();
@@ -308,7 +308,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public T removeToReturn(int id) {
         synchronized (mLock) {
             T result = null;
-            if (mList != null && id >= 0 && id < this.getItemCount()) {
+            if (mList != null && id >= 0 && id < this.getCount()) {
                 result = mList.remove(id);
             }
             if (mNotifyOnChange) {
@@ -415,9 +415,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public T getItem(int index) {
         synchronized (mLock) {
             if (head) {
-                return ((mList != null) && (index) >= 0 && index < getItemCount()) ? mList.get(index - 1) : null;
+                return ((mList != null) && (index) > 0 && index <= getCount()) ? mList.get(index - 1) : null;
             } else {
-                return ((mList != null) && (index) >= 0 && index < getItemCount()) ? mList.get(index) : null;
+                return ((mList != null) && (index) >= 0 && index < getCount()) ? mList.get(index) : null;
             }
         }
     }

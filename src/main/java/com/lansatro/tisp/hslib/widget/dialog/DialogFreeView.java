@@ -53,16 +53,10 @@ public class DialogFreeView {
 
     /**
      * The lists are cleared and refilled, never reassigned, because these same objects are handed
-     * to AdapterTreeView when a dialog is built. Loading runs on the thread pool. A dialog opened
-     * before loading ends is refreshed by onPostExecute.
+     * to AdapterTreeView when a dialog is built. Loading runs on the thread pool into the task's own
+     * lists; onPostExecute refills these on the UI thread and refreshes a dialog that is showing.
      */
     private void execute() {
-        if (mPdfOutlinesCount != null) {
-            mPdfOutlinesCount.clear();
-        }
-        if (mPdfOutlines != null) {
-            mPdfOutlines.clear();
-        }
         InitTreeOrgAsyncTask asyncTask = new InitTreeOrgAsyncTask();
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -97,19 +91,25 @@ public class DialogFreeView {
      * 初始化集团区域数据
      */
     private class InitTreeOrgAsyncTask extends AsyncTask<String, String, String> {
+        private ArrayList<PDFOutlineElement> outlinesCount = new ArrayList<>();
+        private ArrayList<PDFOutlineElement> outlines = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
             // 获取地市
             DivisionDao cmOmDivisionDao = new DivisionDao();
             //组装数据
-            cmOmDivisionDao.getOrgPDFOutlineElement(mPdfOutlinesCount, mPdfOutlines);
+            cmOmDivisionDao.getOrgPDFOutlineElement(outlinesCount, outlines);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            mPdfOutlinesCount.clear();
+            mPdfOutlinesCount.addAll(outlinesCount);
+            mPdfOutlines.clear();
+            mPdfOutlines.addAll(outlines);
             // Only a dialog that is showing needs telling. One opened later builds its adapter
             // from the lists as they are then.
             if (null != dialogFreeView && isShowing()) {

@@ -51,17 +51,19 @@ public class DialogListPicker extends Dialog {
     // 列表数据，原始数据
     private List<ModuleItemView> datas, dataTemps = new ArrayList<>();
     private Context mContext;
-    private String mStrTitle;
+    private String mStrTitle = "";
     // 是否是多选
     private boolean ifMultiCheck = false;
 
     public DialogListPicker(@NonNull Context context) {
         super(context);
+        this.mContext = context;
         init();
     }
 
     public DialogListPicker(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
         init();
     }
 
@@ -93,6 +95,7 @@ public class DialogListPicker extends Dialog {
 
     protected DialogListPicker(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
         init();
     }
 
@@ -124,8 +127,10 @@ public class DialogListPicker extends Dialog {
             @Override
             public void onClick(View v) {
                 //搜索过，需要刷新到初识数据
-                datas.clear();
-                datas.addAll(dataTemps);
+                if (datas != null) {
+                    datas.clear();
+                    datas.addAll(dataTemps);
+                }
                 dismiss();
             }
         });
@@ -141,8 +146,10 @@ public class DialogListPicker extends Dialog {
                             adapter.getChecks());
                 }
                 //搜索过，需要刷新到初识数据
-                datas.clear();
-                datas.addAll(dataTemps);
+                if (datas != null) {
+                    datas.clear();
+                    datas.addAll(dataTemps);
+                }
             }
         });
 

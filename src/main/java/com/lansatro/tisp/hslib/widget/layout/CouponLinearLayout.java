@@ -57,10 +57,8 @@ public class CouponLinearLayout extends LinearLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// mRest is fixed at the first size change; the circle count is recomputed on every change.
-		if (mRest == 0) {
-			mRest = (((int) (w - Gap)) % (Radius * 2 + Gap));
-		}
+		// The offset and the circle count are recomputed on every change, and by setGap and setRadius.
+		mRest = (((int) (w - Gap)) % (Radius * 2 + Gap));
 		mCirNum = (int) ((w - Gap) / (Radius * 2 + Gap));
 	}
 	
@@ -69,11 +67,13 @@ public class CouponLinearLayout extends LinearLayout {
 	 */
 	public void setGap(float gap) {
 		this.Gap = gap;
+		onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 		requestLayout();
 	}
 	
 	public void setRadius(float radius) {
 		this.Radius = radius;
+		onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
 		requestLayout();
 	}
 }

@@ -237,8 +237,8 @@ public class PtSubTaskLayout extends LinearLayout implements  View.OnClickListen
       boolean result = ifEmptyList(   );
       if( result )
       {
-          // Falls back to a generic name when the bill has no name.
-          ToastUtils.show( "请采集"+(TextUtils.isEmpty(mTaskListBean.getBillName())?"子任务单数据":mTaskListBean.getBillName()));
+          // Falls back to a generic name when there is no task or the bill has no name.
+          ToastUtils.show( "请采集"+(mTaskListBean == null || TextUtils.isEmpty(mTaskListBean.getBillName())?"子任务单数据":mTaskListBean.getBillName()));
       }
       return result;
     }
@@ -375,6 +375,7 @@ public class PtSubTaskLayout extends LinearLayout implements  View.OnClickListen
         {
             mTlbBodyLists = new ArrayList<>();
         }
+        mTlbBodyLists.clear();
         mTlbBodyLists.addAll( ptTaskCollectDao.getSubTblBodySet( mTaskListBean, true ,ifReadOnly) );
         // Inline adding is used only for at most two body fields, an editable task and no picture.
         // For example, two fields, picture 0 and not read-only gives SUB_TASK_COLLECT_BY_ADD.
@@ -392,6 +393,7 @@ public class PtSubTaskLayout extends LinearLayout implements  View.OnClickListen
             }
             // Collect fields are loaded only when the body layout is visible, which the branch
             // above ensures in add mode.
+            mTlbBodyCollects.clear();
             if ( mBodyLayout.getVisibility()==VISIBLE )
             {
                 mTlbBodyCollects.addAll( ptTaskCollectDao.getSubTblBodySet( mTaskListBean, false,ifReadOnly ) );

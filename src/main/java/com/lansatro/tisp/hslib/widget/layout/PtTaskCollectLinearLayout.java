@@ -204,6 +204,12 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                     if (!checkIsNotNull(item, values)) return null;
                     /**上下限检查**/
                     if ((!TextUtils.isEmpty(item.getCheckDownValueIn()) || !TextUtils.isEmpty(item.getCheckUpValueIn())) && (!TextUtils.isEmpty(values))) {
+                        // A point at either end (e.g. ".") is refused as the format check below
+                        // does, before the bounds read the value with BigDecimal.
+                        if (FormatCheckUtil.chcekStrWithPoint(values)) {
+                            ToastUtils.show(item.getFieldTitle() + "输入格式不正确,请重新输入");
+                            return null;
+                        }
                         // A bound starting with "N" or "D" names another indicator and is checked
                         // against that row's current input. Any other bound is a fixed value or an
                         // "SQL:" query, handled by checkTypeEk.

@@ -11,12 +11,14 @@ import com.lansatro.tisp.hslib.table.FixHeaderDecoration;
 import com.lansatro.tisp.hslib.widget.adapter.BaseFixHeaderAdapter;
 
 /**
- * Adds a header decoration and a matching touch listener each time an adapter is set, and reports
- * taps on the drawn headers through FixHeadClickListener.
+ * Puts a header decoration and a matching touch listener, in place of any earlier ones, each time an
+ * adapter is set, and reports taps on the drawn headers through FixHeadClickListener.
  */
 public class BaseFixHeaderRecycleView extends BaseRecycleView {
 
     private FixHeadClickListener listener;
+    private FixHeaderDecoration mFixHeaderDecoration;
+    private FixHeadersTouchListener headersTouchListener;
 
     public void addItemDecoration(FixHeaderDecoration mFixHeaderDecoration) {
         super.addItemDecoration(mFixHeaderDecoration);
@@ -41,13 +43,18 @@ public class BaseFixHeaderRecycleView extends BaseRecycleView {
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
+        // The decoration and touch listener of an earlier adapter are taken off first.
+        if (mFixHeaderDecoration != null) {
+            removeItemDecoration(mFixHeaderDecoration);
+            removeOnItemTouchListener(headersTouchListener);
+        }
         // The adapter must be a BaseFixHeaderAdapter; any other adapter throws ClassCastException
         // here.
-        FixHeaderDecoration mFixHeaderDecoration = new FixHeaderDecoration((BaseFixHeaderAdapter) adapter);
+        mFixHeaderDecoration = new FixHeaderDecoration((BaseFixHeaderAdapter) adapter);
         addItemDecoration(mFixHeaderDecoration);
         // The touch listener gets the same decoration instance that draws the headers, so taps are
         // checked against those headers.
-        FixHeadersTouchListener headersTouchListener = new FixHeadersTouchListener(this, mFixHeaderDecoration);
+        headersTouchListener = new FixHeadersTouchListener(this, mFixHeaderDecoration);
         headersTouchListener.setOnHeaderClickListener(new FixHeadersTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header, int position, long headerId) {

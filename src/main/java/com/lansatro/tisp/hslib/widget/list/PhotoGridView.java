@@ -446,10 +446,9 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
                 tag = data.getBooleanExtra("tag", true);
             }
 
-            // On delete, imgPaths is emptied. compareImageOperations returns the paths that
-            // remain, and onPostExecute adds them back.
+            // On delete, compareImageOperations returns the paths that remain, and onPostExecute
+            // empties imgPaths on the UI thread and adds them back.
             if (requestCode == 9003) { //删除操作
-                imgPaths.clear();
                 photos= fileManageAction.compareImageOperations(photos,originalImageOperations, addImageOperations);
             } else {    //添加操作
                     // Only additions set isModify, so picChangeListener is never called after a
@@ -467,6 +466,7 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
 
         @Override
         protected void onPostExecute(String s) {
+            if (requestCode == 9003) imgPaths.clear();
             if (isModify && picChangeListener != null) {
                 picChangeListener.getChangePhotos(photos);
             }
@@ -534,6 +534,7 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
         ActPreview.picOperateListerner = null;
         ActPhotoPicker.picOperateListerner = null;
         ActScrollPreview.picOperateListerner = null;
+        ActMaskPhoto.picOperateListerner = null;
         // fileManageAction is only set by the init methods, so one of them must have run before
         // onDestroy.
         fileManageAction.deleteTemRootFile();

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.ListPopupWindow;
+import android.widget.PopupWindow;
 
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.adapter.AdapterPhotoList;
@@ -25,8 +26,8 @@ public class ListPopUtil {
     private static ListPopUtil popUtil = null;
 
     /**
-     * Lazily created singleton with no synchronization. The one instance keeps the last popup
-     * between calls.
+     * Lazily created singleton with no synchronization. The one instance keeps the popup while it
+     * is open.
      */
     public static ListPopUtil getInstance(){
         if (popUtil == null)
@@ -45,6 +46,13 @@ public class ListPopUtil {
         popupWindow.setAdapter(adapterPhotoList);
         popupWindow.setModal(true);
         popupWindow.setOnItemClickListener(onItemClickListener);
+        // Once closed, the shared instance lets go of the popup and so of the activity it holds.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                popupWindow = null;
+            }
+        });
         // Height is 90% of the list's current height, rounded; e.g. 800 px gives 720. It is 0 if
         // the list has not been laid out yet.
         popupWindow.setHeight(Math.round(recycleHeight.getHeight() * 0.9f));

@@ -183,7 +183,7 @@ public class TextSpinnerView extends TextView implements View.OnClickListener {
     }
 
     public void setPosition(int position) {
-        if (adapter != null && position > 0 && position <= adapter.getLists().size()) {
+        if (adapter != null && position >= 0 && position < adapter.getLists().size()) {
             this.mPosition = position;
         }
     }

@@ -1,6 +1,7 @@
 package com.lansatro.tisp.hslib.widget.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class AdaptersTest {
 
     static class Texts extends BaseRecyclerAdapter<String> {
         Texts(List<String> list, Activity activity) { super(list, activity); }
+        Texts(List<String> list, Activity activity, boolean head) { super(list, activity, head); }
         @Override protected RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
             return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
         }
@@ -81,6 +83,24 @@ public class AdaptersTest {
         assertEquals(List.of("c"), shown(list));
         adapter.clear();
         assertEquals(List.of(), shown(list));
+    }
+
+    @Test
+    public void emptyPlaceholderAndHeaderRowAreNoListItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Texts empty = new Texts(new ArrayList<>(), activity);
+        empty.setIfShowEmptyView(true);
+        assertEquals(1, empty.getItemCount()); // the placeholder
+        assertNull(empty.getItem(0));
+        empty.removeToId(0);
+        assertNull(empty.removeToReturn(0));
+        empty.updata(0, "x");
+        assertEquals(List.of(), empty.getLists());
+
+        Texts headed = new Texts(new ArrayList<>(Arrays.asList("a", "b")), activity, true);
+        assertNull(headed.getItem(0)); // the header
+        assertEquals("a", headed.getItem(1));
+        assertEquals("b", headed.getItem(2));
     }
 
     @Test

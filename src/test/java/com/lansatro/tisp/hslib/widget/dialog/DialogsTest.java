@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.PhotoFixtures;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -90,6 +92,15 @@ public class DialogsTest {
         tapRow(multi, R.id.dialog_list_selected_recycle, R.id.item_dialog_list_layout, 5);
         multi.findViewById(R.id.dialog_list_selected_btn_commit).performClick();
         assertEquals("c0,c2,c5=项0,项2,项5/3", results.get(1));
+
+        // without a list: the context-only form opens, and a null list commits and cancels
+        DialogListPicker bare = new DialogListPicker(activity);
+        assertEquals("请选择", ((TextView) bare.findViewById(R.id.dialog_list_selected_tv_title)).getText().toString());
+        DialogListPicker none = picker(null);
+        none.show(null, true);
+        none.findViewById(R.id.dialog_list_selected_btn_commit).performClick();
+        picker(null).findViewById(R.id.dialog_list_selected_btn_cancel).performClick();
+        assertEquals(List.of("=/0"), results.subList(2, results.size()));
     }
 
     @Test
@@ -106,6 +117,8 @@ public class DialogsTest {
         user.setOrgUniqueCd("O1");
         CmApp.setCurrentUser(user);
 
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         DialogFreeView tree = DialogFreeView.getInstance(true);
         try {
             tree.show(activity, "区域", new OnTreeOrgListener() {
@@ -116,6 +129,9 @@ public class DialogsTest {
             });
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView list = dialog.findViewById(R.id.dialog_tree_org_recycle);
+            // shown while loading: the load's rows reach the shown list only on the UI thread
+            loads.get(0).run();
+            assertEquals(0, list.getAdapter().getItemCount());
             PhotoFixtures.waitFor(() -> list.getAdapter().getItemCount() != 0);
             tapRow(dialog, R.id.dialog_tree_org_recycle, R.id.item_tree_org_layout, 0);
             tapRow(dialog, R.id.dialog_tree_org_recycle, R.id.item_tree_org_layout, 1);
@@ -124,6 +140,7 @@ public class DialogsTest {
             assertEquals(List.of("甲镇一村一组/G1"), results);
             assertFalse(tree.isShowing());
         } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
             tree.onDestroy();
         }
     }

@@ -42,15 +42,22 @@ public class DecoratedLayoutsTest {
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
         final List<Float> centers = new ArrayList<>();
-        root.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawCircle(float cx, float cy, float radius, Paint paint) {
                 if (cy == 0) centers.add(cx);
                 super.drawCircle(cx, cy, radius, paint);
             }
-        });
+        };
+        root.draw(canvas);
         // 100 px wide, gap 8, radius 8: three circles per edge
         assertEquals(List.of(26f, 50f, 74f), centers);
         assertTrue(coupon.getHeight() > 0);
+
+        // a larger radius on the laid-out box: two circles, all inside its width
+        coupon.setRadius(12);
+        centers.clear();
+        root.draw(canvas);
+        assertEquals(List.of(34f, 66f), centers);
     }
 }

@@ -114,4 +114,19 @@ public class PtSubTaskLayoutTest {
         assertEquals("PARENT1:1 R1:1 R2:0", column("SELECT DATA_STORE_BASE_TBL_ID || ':' || DATA_STATE FROM PT_DC_STAT_DATA_A ORDER BY 1"));
         assertEquals("", column("SELECT 1 FROM PT_DC_STAT_DATA_TEMP"));
     }
+
+    @Test
+    public void initAgainKeepsOneSetOfColumnsAndNoTaskAsksForRecords() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent parent = new Intent().putExtra("ARG_OBJ_ID", "OBJ1").putExtra("ARG_OBJ_CD", "C1");
+        PtSubTaskLayout layout = new PtSubTaskLayout(activity);
+        layout.init("S1", null, parent, "PARENT1", false, Activity.class);
+        int columns = layout.getSubTaskTlbBodyList().size();
+        layout.init("S1", null, parent, "PARENT1", false, Activity.class);
+        assertEquals(columns, layout.getSubTaskTlbBodyList().size());
+
+        // not yet given its task
+        assertTrue(new PtSubTaskLayout(activity).ifEmptyListByTip());
+        assertEquals("请采集子任务单数据", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -91,5 +91,14 @@ public class BaseFixHeaderRecycleViewTest {
         tap(table, 10, headerHeight + 100);
         assertEquals(List.of("表头@0", "表头@" + first), taps);
         assertEquals(1, adapter.headerBinds);
+
+        // the adapter set again: one header decoration, a header tap reported once
+        table.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        table.draw(canvas);
+        taps.clear();
+        tap(table, 10, headerHeight / 2f);
+        assertEquals(1, taps.size());
+        assertEquals(1, table.getItemDecorationCount());
     }
 }

@@ -34,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Job B6: the form's photo field adds through the picker, previews, deletes and saves the group to FILE_META. */
@@ -124,6 +127,23 @@ public class PhotoGridViewTest {
         again.savePic();
         assertEquals(0, rows());
         assertFalse(saved.exists());
+    }
+
+    @Test
+    public void deleteResultChangesTheShownListOnTheUiThread() {
+        PhotoGridView grid = field();
+        grid.getPaths().add(a.getPath());
+        grid.getPaths().add(b.getPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            grid.addData(9003, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                    new ArrayList<>(List.of(b.getPath()))), null);
+            assertEquals(2, grid.getPaths().size()); // worked out, not yet handed back
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, grid.getPaths().size());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 
     @Test
