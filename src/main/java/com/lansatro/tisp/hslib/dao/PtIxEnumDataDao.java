@@ -70,7 +70,7 @@ public class PtIxEnumDataDao {
      */
     public List<ModuleItemView> getEnumListByDiyExp(Context ctx, String diySql) {
         List<ModuleItemView> moduleItemViews=new ArrayList<>();
-        Cursor cursor;
+        Cursor cursor = null;
 
         if (!TextUtils.isEmpty(diySql)) {
             try {
@@ -83,6 +83,7 @@ public class PtIxEnumDataDao {
                 }
                 cursor.close();
             } catch (Exception e) {
+                if (cursor != null) cursor.close();
                 ToastUtils.show("枚举项数据异常,详细请查看错误日志或联系管理员.");
                 LogUtils.d("生产采集枚举自定义SQL异常", e.getMessage());
             }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
@@ -411,7 +410,7 @@ public class DbUtil {
 					// transaction, it is restored if anything failed.
 					mSQLiteDB.execSQL("DELETE FROM PT_DC_STAT_DATA_TEMP");
 				}
-			} catch (SQLException e) {
+			} catch (Exception e) {
 				res = false;
 			}
 
@@ -597,6 +596,7 @@ public class DbUtil {
 				mSQLiteDB.endTransaction();
 				Log.d("DbUtil", "=============" + e.getMessage());
 				res = false;
+				break;
 			}
 		}
 
@@ -605,8 +605,9 @@ public class DbUtil {
 			mSQLiteDB.endTransaction();
 		}
 
-		// The returned flag comes from the last update count and the last insert id, not from res.
-		if (result > 0 || lstatue > -1)
+		// A failed row returns false; otherwise the flag comes from the last update count and the
+		// last insert id.
+		if (res && (result > 0 || lstatue > -1))
 			res = true;
 		else
 			res = false;
@@ -694,7 +695,7 @@ public class DbUtil {
 				mSQLiteDB.endTransaction();
 				Log.d(DbUtil.class.getSimpleName(), "=============" + e.getMessage());
 			}
-			if (count > 0) {
+			if (reuslt && count > 0) {
 				reuslt = false;
 				mSQLiteDB.endTransaction();
 			}

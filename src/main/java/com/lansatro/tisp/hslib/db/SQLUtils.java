@@ -50,7 +50,7 @@ public class SQLUtils{
         for(int i=0;i<dataItems.size();i++){
             JSONObject contentValue = dataItems.getJSONObject(i);
             if(isPrepare){
-                // In prepare mode a row that yields no statement, for example because a key value
+                // In either mode a row that yields no statement, for example because a key value
                 // is missing, is left out of the batch.
                 sqlMap ele = (sqlMap) buildUpdateSQLByPrimaryKey(tableName,contentValue,pkFields,isPrepare);
                 if(ele != null){
@@ -60,7 +60,9 @@ public class SQLUtils{
                 String sql = (String) buildUpdateSQLByPrimaryKey(tableName,contentValue,pkFields,isPrepare);
                 sqlMap ele = new sqlMap();
                 ele.sql = sql;
-                batchSQLs.add(ele);
+                if(sql != null){
+                    batchSQLs.add(ele);
+                }
             }
 
         }

@@ -153,6 +153,9 @@ public class FileManageAction {
 			inFile.close();
 			outFile.close();
 		} catch (Exception e) {
+			// No row for a photo whose file could not be copied.
+			Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		// 如果是存在该图片则更新，不存在则新增
@@ -764,10 +767,10 @@ public class FileManageAction {
 				Log.e(TAG, "uploadByFilemeta:result" + result.getString("errors"));
 				return false;
 			}
-			// On success this removes every row with DATA_STATE='0', not only the ones whose ids
-			// were sent.
-			String sql = " delete from FILE_META where DATA_STATE='0'";
-			dbHelper.getWritableDatabase().execSQL(sql);
+			// On success this removes the soft-deleted rows whose ids were sent.
+			String sql = " delete from FILE_META where DATA_STATE='0' AND FILE_ID = ?";
+			for (FileMeta fileMeta : fileMetas)
+				dbHelper.getWritableDatabase().execSQL(sql, new String[] { fileMeta.getFileId() });
 		} catch (Exception e) {
 
 			Log.e(TAG, "uploadByFilemeta:" + e.getMessage());

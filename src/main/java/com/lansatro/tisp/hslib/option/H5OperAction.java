@@ -343,9 +343,8 @@ public class H5OperAction implements PicOperateListerner {
             }
             // 9003: 预览返回
             if (requestCode == 9003) {
-                // Cleared here on the background thread and refilled in onPostExecute from the
+                // imgPaths is cleared and refilled on the UI thread in onPostExecute from the
                 // compared result.
-                imgPaths.clear();
                 photos = fileManageAction.compareImageOperations(photos, originalImageOperations, addImageOperations);
             } else {
                 // Only results other than preview count as a change and notify picChangeListerner.
@@ -365,6 +364,9 @@ public class H5OperAction implements PicOperateListerner {
                 picChangeListerner.getChangePhotos(photos);
             }
 
+            if (requestCode == 9003) {
+                imgPaths.clear();
+            }
             // A null result leaves imgPaths unchanged, which is empty after a 9003 clear.
             if (photos != null) {
                 imgPaths.addAll(photos);

@@ -127,7 +127,11 @@ public class OfflineImgOper {
             // Elapsed milliseconds since the last reset, so 60 * 10 means 600 ms.
             Long lastInitTime = new Date().getTime() - OfflineImgOper.initTime;
             if(lastInitTime > 60 * 10) {
-                // Old entries are dropped without savePic or onDestroy.
+                // Old entries are saved and released, as savefiles does, before they are dropped.
+                for (H5OperAction oldH5OperAction : OfflineImgOper.h5OperActionMap.values()) {
+                    oldH5OperAction.savePic();
+                    oldH5OperAction.onDestroy();
+                }
                 OfflineImgOper.h5OperActionMap = new HashMap<String, H5OperAction>();
                 OfflineImgOper.initTime = new Date().getTime();
             }

@@ -13,6 +13,7 @@ import com.lansatro.tisp.hslib.sys.common.DefaultParamManage;
 import com.lansatro.tisp.hslib.sys.db.DatabaseOperation;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 import com.lansatro.tisp.hslib.util.VersionCheckUtils;
+import com.lansatro.tisp.hslib.version.VersionComparator;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -126,9 +127,9 @@ public class SysOperationUtils {
                 //把所有筛选出来的SQL脚本以升序排列
                 String[] vv = new String[retSqlScripts.size()];
                 retSqlScripts.toArray(vv);
-                //用中文比较器进行排序
+                //按版本号前缀的数值排序，版本相同时用中文比较器
                 Comparator cmp=Collator.getInstance(Locale.CHINA);
-                Arrays.sort(vv,cmp);
+                Arrays.sort(vv,Comparator.comparing((String script) -> script.split("_")[0], new VersionComparator()).thenComparing(cmp));
                 
                 //再进行处理
                 for(String script : vv){

@@ -1,6 +1,7 @@
 package com.lansatro.tisp.hslib.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -10,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.lansatro.tisp.hslib.model.PtDataStorage;
 import com.lansatro.tisp.hslib.model.sqlMap;
 
 import org.junit.Before;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +81,35 @@ public class DbUtilTest {
         assertEquals(32, column("SELECT ID FROM PT_T WHERE CODE='B'").length() - 1);
     }
 
+    private static ContentValues code(String code) {
+        ContentValues values = new ContentValues();
+        values.put("CODE", code);
+        return values;
+    }
+
+    @Test
+    public void aFailedBatchIsRolledBackEndedOnceAndReportedFalse() {
+        db.execSQL("CREATE TABLE PT_T (ID PRIMARY KEY, CODE)");
+        PtDataStorage noValues = new PtDataStorage(); // an item given no values
+        noValues.setStorageTable("PT_T");
+        assertFalse(DbUtil.insertOrUpdateTransToTaskCollect(Collections.singletonList(noValues), null));
+        assertFalse(db.inTransaction());
+
+        // the middle row names a table that is not there
+        assertFalse(DbUtil.insertOrUpdate(new String[]{"PT_T", "PT_NONE", "PT_T"}, new String[][]{{"CODE"}, {"CODE"}, {"CODE"}},
+                new String[]{"ID", "ID", "ID"}, new ContentValues[]{code("A"), code("B"), code("C")}));
+        assertFalse(db.inTransaction());
+        assertEquals("", column("SELECT CODE FROM PT_T"));
+
+        // a key given twice fails its insert, then a missing row throws
+        ContentValues row = code("A");
+        row.put("ID", "1");
+        assertFalse(DbUtil.insertIntoBybatch(Arrays.asList(Collections.singletonMap("PT_T", row),
+                Collections.singletonMap("PT_T", row), null)));
+        assertFalse(db.inTransaction());
+        assertEquals("", column("SELECT CODE FROM PT_T"));
+    }
+
     @Test
     public void batchUpdateStatementsByPrimaryKey() {
         db.execSQL("CREATE TABLE PT_T (ID, NAME)");
@@ -84,6 +117,7 @@ public class DbUtilTest {
         JSONArray rows = JSON.parseArray("[{\"ID\":\"1\",\"NAME\":\"O'Brien\"},{\"NAME\":\"no key\"},{\"ID\":\"2\",\"NAME\":\"二\"}]");
 
         List<sqlMap> inline = SQLUtils.getInstance().buildBatchUpdateSQLByPrimaryKey("PT_T", rows, new String[]{"ID"}, false);
+        assertEquals(2, inline.size()); // the row without a key gives no statement
         assertEquals("UPDATE PT_T SET \"ID\"='1',\"NAME\"='O''Brien' WHERE \"ID\"='1'", inline.get(0).sql);
         db.execSQL(inline.get(0).sql);
 

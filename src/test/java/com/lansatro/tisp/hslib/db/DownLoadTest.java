@@ -1,6 +1,7 @@
 package com.lansatro.tisp.hslib.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -155,6 +156,16 @@ public class DownLoadTest {
             if (METHOD.equals(request.get("_method"))) asked.add(request.get("orgUniqueCd") + "/" + request.get("bizYear"));
         }
         assertEquals(List.of("S1/2026", "S2/2026"), asked);
+        assertEquals("1 S2 新 备注1;2 S2 二 备注2;", rows());
+
+        // a statement of S1 fails: its error ends the download, with no success reported
+        db.execSQL("CREATE UNIQUE INDEX PT_TEST_ITEM_NAME ON PT_TEST_ITEM (NAME)");
+        router.tables.get("PT_TEST_ITEM").add(row("3", "S1", "新"));
+        events.clear();
+        down.downLoadDivisionByCityOrCoun(true);
+        assertEquals(3, events.size());
+        assertTrue(events.get(1).startsWith("fail sql执行出错"));
+        assertEquals("complete", events.get(2));
         assertEquals("1 S2 新 备注1;2 S2 二 备注2;", rows());
     }
 }

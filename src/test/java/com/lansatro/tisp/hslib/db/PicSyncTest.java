@@ -105,6 +105,23 @@ public class PicSyncTest {
     }
 
     @Test
+    public void aDeleteSyncDropsOnlyTheRowsItSent() throws Exception {
+        FileMeta other = FileManageAction.getFileMeta("CM", "F4", "F4.jpg", "G2"); // deleted in another table
+        other.setDataState("0");
+        other.setDtSyncFlag("0");
+        other.setOprId("U1");
+        other.setGroupTable("PT_OTHER");
+        DbUtil.getDb(ctx).save(other);
+
+        pic.upload(true);
+        try (Cursor c = DbUtil.getReadableLocalDB(ctx).rawQuery("SELECT FILE_ID FROM FILE_META WHERE DATA_STATE='0'", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("F4", c.getString(0));
+        }
+    }
+
+    @Test
     public void serverDownFailsBothWays() {
         server.close();
         pic.upload(true);

@@ -61,10 +61,32 @@ public class OfflineImgOperTest {
     }
 
     private static int rows() {
+        return rows("G2");
+    }
+
+    private static int rows(String groupId) {
         try (Cursor c = FileManageAction.dbHelper.getReadableDatabase().rawQuery(
-                "SELECT 1 FROM FILE_META WHERE GROUP_ID = 'G2' AND DATA_STATE = '1'", null)) {
+                "SELECT 1 FROM FILE_META WHERE GROUP_ID = ? AND DATA_STATE = '1'", new String[]{groupId})) {
             return c.getCount();
         }
+    }
+
+    @Test
+    public void aSecondPageKeepsThePhotosChosenOnTheFirst() throws Exception {
+        OfflineImgOper.getInitFiles("CM", "U1", "G3", "PT_TASK", 5, host, null, "onFiles", web);
+        assertEquals(Arrays.asList(), calledBack("onFiles"));
+        OfflineImgOper.chooseImage("CM", "G3", "PT_TASK", "U1", host, "onChosen", null, web);
+        ActPhotoPicker picker = Robolectric.buildActivity(ActPhotoPicker.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.wou_recycle);
+        PhotoFixtures.waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        PhotoFixtures.cell(grid, 1).findViewById(R.id.wou_iv_photo).performClick();
+        picker.findViewById(R.id.wou_right).performClick();
+        assertEquals(1, calledBack("onChosen").size());
+
+        Thread.sleep(700); // the second page loads later than the first page's own groups
+        OfflineImgOper.getInitFiles("CM", "U1", "G4", "PT_TASK", 5, host, null, "onOther", web);
+        assertEquals(Arrays.asList(), calledBack("onOther"));
+        assertEquals(1, rows("G3"));
     }
 
     @Test

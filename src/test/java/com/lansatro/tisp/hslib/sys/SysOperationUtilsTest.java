@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
+import android.database.Cursor;
 
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.PhotoFixtures;
@@ -27,6 +29,7 @@ import org.subethamail.wiser.Wiser;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.mail.Multipart;
 import javax.mail.Session;
@@ -102,6 +106,26 @@ public class SysOperationUtilsTest {
         assertEquals(List.of("crash-1.log", "crash-2.log"), zipped);
         assertEquals("bk.b", parts.getBodyPart(2).getFileName());
         assertEquals(0, logs.list().length);
+    }
+
+    @Test
+    public void sqlScriptsRunInVersionOrder() throws Exception {
+        File apk = tmp.newFile("scripts.apk"); // the app's assets with two upgrade scripts
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/sql_scripts/2_create.sql"));
+            zip.write("CREATE TABLE PT_V (N)".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("assets/sql_scripts/10_insert.sql"));
+            zip.write("INSERT INTO PT_V VALUES ('10')".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(CmApp.getApplicationCtx().getAssets(), apk.getPath());
+        SysConfigUtils.setConfigParas("dbVersion", "10");
+
+        SysOperationUtils.executeSqlScripts();
+
+        try (Cursor c = DbUtil.getReadableLocalDB(null).rawQuery("SELECT N FROM PT_V", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("10", c.getString(0));
+        }
     }
 
     @Test

@@ -35,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -144,6 +146,19 @@ public class PhotoGridViewTest {
         } finally {
             ShadowPausedAsyncTask.overrideExecutor(null);
         }
+    }
+
+    @Test
+    public void aPhotoWhoseFileIsGoneIsNotSaved() {
+        PhotoGridView grid = field();
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(new File(a.getParent(), "gone.jpg").getPath()));
+        grid.addData(9001, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked), null);
+        PhotoFixtures.waitFor(() -> grid.getPaths().size() == 1);
+        assertFalse(grid.allPicexist());
+
+        grid.savePic();
+        assertEquals(0, rows());
+        assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
