@@ -32,7 +32,10 @@ public class ActMaskPhoto extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_mask_photo);
-        initView();
+        // A recreated activity already has the camera open; its result still comes here.
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     private void initView() {
@@ -43,6 +46,7 @@ public class ActMaskPhoto extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -56,7 +56,7 @@ public class ActPreview extends AppCompatActivity {
      * Compared against R.string.wou_home_act to tell whether the screen was opened from the home
      * page. Only then is the delete button shown and the list handed back.
      */
-    private Integer mTitle = null;
+    private int mTitle = 0;
     private int mStatusBarHeight = 0;
 
     @Override

@@ -218,12 +218,12 @@ public class ActivityScanQRCode extends BaseActivity implements SurfaceHolder.Ca
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-		isHasSurface = false;
+
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		isHasSurface = false;
 	}
 	/**
 	 * 弹出对话框提示相机打开出错，确认或取消后关闭页面

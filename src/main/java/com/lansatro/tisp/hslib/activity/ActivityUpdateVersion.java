@@ -134,11 +134,11 @@ public class ActivityUpdateVersion extends BaseActivity implements OnToolbarClic
 				file.mkdirs();
 			}
 		} else {
-			//如果SDcard不存在,将文件下载到Data/data路径下 并赋予可执行权限
-            String permission = "777";
+			//如果SDcard不存在,将文件下载到Data/data路径下 并赋予安装程序可读(他人不可写)的权限
+            String permission = "644";
             path = getFilesDir() + "/" + apkName;
             try {
-                String command = "chmod " + permission + " " + path;
+                String[] command = {"chmod", permission, path};
                 Runtime runtime = Runtime.getRuntime();
                 runtime.exec(command);
             } catch (IOException e) {
@@ -213,9 +213,9 @@ public class ActivityUpdateVersion extends BaseActivity implements OnToolbarClic
 	 * */
 	private void install(){
 		if(!path.contains(Environment.getExternalStorageDirectory().getPath())){ //判断APK所在路径是否为存储卡(SD卡) 如果不是代表需要赋予安装权限
-			String permission = "777";
+			String permission = "644";
             try {
-                String command = "chmod " + permission + " " + path;
+                String[] command = {"chmod", permission, path};
                 Runtime runtime = Runtime.getRuntime();
                 runtime.exec(command);
             } catch (IOException e) {

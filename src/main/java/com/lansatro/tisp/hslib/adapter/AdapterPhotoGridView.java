@@ -53,8 +53,8 @@ public class AdapterPhotoGridView extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (imgPaths != null && imgPaths.size() == maxNum) ? imgPaths.get(position) : ((imgPaths != null && position - 1 >= 0 && position <= imgPaths.size()) ? imgPaths
-                .get(position - 1) : null);
+        return (imgPaths != null && imgPaths.size() == maxNum) ? imgPaths.get(position) : ((imgPaths != null && position < imgPaths.size()) ? imgPaths
+                .get(position) : null);
     }
 
     @Override

@@ -268,18 +268,18 @@ public abstract class BaseCollapsingToolbarActivity extends AppCompatActivity {
         }
 
         // New layout params replace the old ones, discarding any other margins or weight. Shown
-        // toolbar gives a top margin of 0. Hidden gives 48 dp, e.g. density 3.0 gives 144 px and
-        // 1.5 gives 72 px (the cast truncates).
+        // toolbar gives a top margin of 48 dp, e.g. density 3.0 gives 144 px and 1.5 gives 72 px
+        // (the cast truncates). Hidden gives 0.
         if (ifShow) {
             if (mLayoutContent != null) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = 0;
+                layoutParams.topMargin = (int) (48 * ScreensUtils.getDensity(this));
                 mLayoutContent.setLayoutParams(layoutParams);
             }
         } else {
             if (mLayoutContent != null) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.topMargin = (int) (48 * ScreensUtils.getDensity(this));
+                layoutParams.topMargin = 0;
                 mLayoutContent.setLayoutParams(layoutParams);
             }
         }
@@ -316,8 +316,8 @@ public abstract class BaseCollapsingToolbarActivity extends AppCompatActivity {
      * @param ifShow true显示 false隐藏
      */
     public void ifShowToolbarAndStatus(boolean ifShow) {
-        // Here the visible state gets the 48 dp top margin and the hidden state gets 0, the
-        // reverse of ifShowToolbar.
+        // Here the visible state gets the 48 dp top margin and the hidden state gets 0, as in
+        // ifShowToolbar.
         if (ifShow) {
             if (null != mToolbar) {
                 mToolbar.setVisibility(View.VISIBLE);

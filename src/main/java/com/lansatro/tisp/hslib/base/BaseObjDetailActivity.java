@@ -149,8 +149,8 @@ public abstract class BaseObjDetailActivity extends BaseActivity {
      * ignored and leaves any earlier adapter in place.
      */
     public void setAdapter(BaseObjDetailAdapter adapter) {
-        mAdapter = adapter;
-        if (mAdapter != null) {
+        if (adapter != null) {
+            mAdapter = adapter;
             layoutManager = new BaseLinearLayoutManager(this);
             mRecycle.setAdapter(mAdapter);
             mRecycle.setLayoutManager(layoutManager);

@@ -673,6 +673,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextSpi
 
     @Override
     public void afterTextChanged(Editable s) {
+        // New text is not dropped while a query runs: executeQueryData waits for that query to
+        // end, then runs one with this text.
+        ifLoading = false;
         if (paramsOptions.ifUsingLimitQuery()) {
             mPage = 0;
             executeQueryData(CODE_LIMIT_WHERE_EXECUTE_BACK_TOP, spTown.getValue(), spVillage.getValue(), paramsOptions.ifExistGroup() ? spGroup.getValue() : null);
@@ -698,8 +701,12 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextSpi
 
     @Override
     public void LoadMore() {
-        // The page is advanced before the query. Without a limited query the counter still grows
+        // The page is advanced before the query, and not at all while another query runs, as
+        // executeQueryData would drop this one. Without a limited query the counter still grows
         // but nothing runs.
+        if (ifLoading) {
+            return;
+        }
         mPage++;
         if (paramsOptions.ifUsingLimitQuery()) {
             executeQueryData(CODE_LIMIT_EXECUTE, spTown.getValue(), spVillage.getValue(), paramsOptions.ifExistGroup() ? spGroup.getValue() : null);
@@ -1037,7 +1044,8 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextSpi
 
     /**
      * Only one query runs at a time. A call made while ifLoading is true is dropped, not queued.
-     * The flag is cleared when the handler receives any message, and again in onStart.
+     * The flag is cleared when the handler receives any message, again in onStart, and by
+     * afterTextChanged before its call.
      */
     private void executeQueryData(int code, String townCd, String villageCd, String groupCd) {
         if (!ifLoading) {

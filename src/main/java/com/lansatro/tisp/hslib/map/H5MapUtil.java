@@ -38,10 +38,10 @@ public class H5MapUtil {
     public void startLocation(Context context, MapLocationListener listener) {
         this.mBdLocationListener = listener;
         this.appContext = context;
+        stopLocation();
         mLocClient = new LocationClient(context);
         LocationClientOption option = new LocationClientOption();
-        // Each call builds a new LocationClient and replaces mLocClient. stopLocation only stops
-        // the client held at that moment.
+        // Each call stops the client held so far, then builds a new LocationClient in its place.
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
         option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系，如果配合百度地图使用，建议设置为bd09ll;
         // The 5000 ms span matters only while fixes are being dropped, because

@@ -17,6 +17,7 @@ import com.lansatro.tisp.hslib.PhotoFixtures;
 import com.lansatro.tisp.hslib.PhotoFixtures.Media;
 import com.lansatro.tisp.hslib.PhotoFixtures.Recorder;
 import com.lansatro.tisp.hslib.R;
+import com.lansatro.tisp.hslib.option.ImageCaptureManager;
 import com.lansatro.tisp.hslib.option.PhotoManagerUtil;
 import com.lansatro.tisp.hslib.widget.popwindow.ListPopUtil;
 
@@ -203,5 +204,17 @@ public class ActPhotoPickerTest {
         shadowOf(cancelled).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertTrue(cancelled.isFinishing());
         assertEquals(1, recorder.calls);
+    }
+
+    @Test
+    public void maskPhotoRecreatedWhileTheCameraIsOpenDoesNotOpenItAgain() throws Exception {
+        ActivityController<ActMaskPhoto> mask = Robolectric.buildActivity(ActMaskPhoto.class);
+        track(mask);
+        String pending = ImageCaptureManager.getInstance().getCurrentPhotoPath();
+        mask.recreate(); // e.g. rotated while the camera app is in front
+        File shot = PhotoFixtures.shoot(mask.get());
+        assertEquals(pending, shot.getPath());
+        assertEquals(Arrays.asList(pending), recorder.paths());
+        assertNull(shadowOf(mask.get()).getNextStartedActivityForResult());
     }
 }

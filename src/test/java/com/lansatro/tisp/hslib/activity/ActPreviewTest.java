@@ -106,5 +106,8 @@ public class ActPreviewTest {
         viewOnly.onBackPressed();
         assertEquals(1, recorder.calls);
         assertTrue(viewOnly.isFinishing());
+
+        ActPreview bare = Robolectric.buildActivity(ActPreview.class).setup().get(); // no extras
+        assertEquals(View.GONE, bare.findViewById(R.id.wou_right).getVisibility());
     }
 }

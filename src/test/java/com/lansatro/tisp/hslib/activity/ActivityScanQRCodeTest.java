@@ -2,6 +2,7 @@ package com.lansatro.tisp.hslib.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -88,6 +92,17 @@ public class ActivityScanQRCodeTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("http://127.0.0.1/扫码", shadowOf(activity).getResultIntent().getStringExtra("ARG_QR_CODE"));
+    }
+
+    @Test
+    public void cameraReopensOnResumeAfterTheSurfaceChanged() {
+        ActivityScanQRCode activity = openScanner();
+        activity.surfaceChanged(((SurfaceView) activity.findViewById(R.id.activity_qr_code_sv)).getHolder(), PixelFormat.RGBX_8888, 480, 800);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        assertFalse(activity.getCameraManager().isOpen());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertTrue(activity.getCameraManager().isOpen());
+        assertNotNull(activity.getHandler());
     }
 
     @Test

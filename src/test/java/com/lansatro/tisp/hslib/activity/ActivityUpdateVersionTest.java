@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -25,11 +26,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.HashMap;
 import java.util.Random;
 
 /** Job C5: the update screen downloads the APK from the server and offers to install it. */
@@ -85,6 +91,33 @@ public class ActivityUpdateVersionTest {
             assertTrue(screen.isFinishing());
         } finally {
             saved.delete();
+        }
+    }
+
+    @Test
+    public void withoutSdCardTheApkInTheAppFolderIsReadableButNotWritableByOthers() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        // FileProvider keeps the roots it read first; each test has its own app folder
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        File upgrade = new File(folder.getRoot(), "resources/androidUpgrade");
+        upgrade.mkdirs();
+        Files.write(new File(upgrade, "app.apk").toPath(), new byte[]{1, 2, 3});
+        // an earlier attempt left the package, private to the app
+        Path saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "app.apk").toPath();
+        Files.write(saved, new byte[]{0});
+        Files.setPosixFilePermissions(saved, PosixFilePermissions.fromString("rw-------"));
+
+        assertTrue(start("app.apk").isFinishing());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(saved));
+        PhotoFixtures.waitFor(() -> !mode(saved).equals("rw-------"));
+        assertEquals("rw-r--r--", mode(saved));
+    }
+
+    private static String mode(Path file) {
+        try {
+            return PosixFilePermissions.toString(Files.getPosixFilePermissions(file));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -66,6 +66,11 @@ public class BaseScreensTest {
         assertEquals("详情", ((TextView) screen.findViewById(R.id.activity_base_collapsing_tv_title)).getText().toString());
         Toolbar toolbar = screen.findViewById(R.id.activity_base_collapsing_toolbar);
         assertNotNull(toolbar.getMenu().findItem(R.id.toolbar_default_menu_add));
+
+        screen.ifShowToolbar(false);
+        assertEquals(0, ((LinearLayout.LayoutParams) content.getLayoutParams()).topMargin);
+        screen.ifShowToolbar(true);
+        assertEquals((int) (48 * screen.getResources().getDisplayMetrics().density), ((LinearLayout.LayoutParams) content.getLayoutParams()).topMargin);
     }
 
     @Test

@@ -167,4 +167,22 @@ public class BaseSearchActivityTest {
         assertEquals(1, s.refreshes);
         assertEquals(6, s.rows.getLists().size());
     }
+
+    @Test
+    public void loadMoreAndTypingWhileAQueryRunsAreNotLost() {
+        Search s = Robolectric.buildActivity(Search.class).setup().get();
+        await(s, 1);
+        s.Refresh();
+        s.LoadMore(); // the refresh still runs
+        await(s, 2);
+        s.LoadMore();
+        await(s, 3);
+        assertEquals(12, s.rows.getLists().size());
+
+        EditText search = s.findViewById(R.id.activity_base_search_ed_search);
+        search.setText("张");
+        search.setText("赵"); // typed on before the first answer
+        await(s, 5);
+        assertEquals(List.of("赵农"), names(s));
+    }
 }

@@ -36,10 +36,12 @@ public class H5MapUtilTest {
         ServiceParams params = new ServiceParams();
         params.setCallback("onGps");
 
-        new H5MapUtil().getLocationAndH5Callback(activity, params, webView);
+        H5MapUtil util = new H5MapUtil();
+        util.getLocationAndH5Callback(activity, params, webView);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertEquals("定位精度误差过大，请等待", ShadowToast.getTextOfLatestToast());
+        util.getLocationAndH5Callback(activity, params, webView); // the page asks again while waiting
 
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(30.25, 120.15, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

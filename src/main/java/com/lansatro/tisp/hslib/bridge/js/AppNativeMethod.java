@@ -484,6 +484,7 @@ public class AppNativeMethod {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         return Base64.encodeToString(data, BASE64_FLAGS);
     }
@@ -564,7 +565,7 @@ public class AppNativeMethod {
                 appInfo.setServerUrl(oldUrl);
             }
             CmApp.setCurrentUser(appInfoParams.getUser());
-            UrlUtil.setUrl(TextUtils.isEmpty(appInfoParams.getServerUrl()) ? appInfo.getServerUrl() : appInfoParams.getServerUrl());
+            UrlUtil.setUrl(TextUtils.isEmpty(appInfoParams.getServerUrl()) ? UrlUtil.getURL(CmApp.getApplicationCtx()) : appInfoParams.getServerUrl());
             PathUtil.createFiles();
             //sd卡可用则创建sd卡相关文件夹
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

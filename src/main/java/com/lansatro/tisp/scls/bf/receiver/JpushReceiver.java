@@ -227,11 +227,12 @@ public class JpushReceiver extends BroadcastReceiver {
 
 
     /**
-     * A null bundle gives an empty object, so callers can call size() or containsKey() on the
-     * result.
+     * A null bundle or a bundle without the payload gives an empty object, so callers can call
+     * size() or containsKey() on the result.
      */
     private JSONObject getExtra(Bundle bundle) {
-        return  bundle == null ? new JSONObject() : JSON.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
+        String extra = bundle == null ? null : bundle.getString("cn.jpush.android.EXTRA");
+        return  TextUtils.isEmpty(extra) ? new JSONObject() : JSON.parseObject(extra);
     }
 
     // 打开自定义的Activity

@@ -62,6 +62,7 @@ public class LocationUtils {
         // These fields are overwritten on every call, so only the latest listener gets fixes.
         this.mBdLocationListener = bdLocationListener;
         this.context = context;
+        stopLocalService();
         mLocationClient = new AMapLocationClient(context);
         //初始化定位参数
         mLocationOption =  getDefaultOption();

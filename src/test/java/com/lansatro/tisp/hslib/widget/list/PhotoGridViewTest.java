@@ -100,6 +100,7 @@ public class PhotoGridViewTest {
         PhotoFixtures.waitFor(picker::isFinishing);
         assertEquals(2, grid.getPaths().size());
         assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(grid.getPaths().get(0), grid.getItemAtPosition(0));
         assertTrue(grid.allPicexist());
         assertTrue(grid.isModify());
 

@@ -93,6 +93,8 @@ public class ActivityMainTest {
         assertEquals("zhang", JSON.parseObject(bridge.getAppInfo()).getString("accountName"));
         bridge.updateSyncAppInfo("{\"serverUrl\":\"http://127.0.0.1:8/as\"}");
         assertEquals("http://127.0.0.1:8/as/", UrlUtil.getURL(activity));
+        bridge.syncAppInfo("{\"user\":{\"id\":\"u1\",\"loginName\":\"zhang\"}}"); // no server address: it stays
+        assertEquals("http://127.0.0.1:8/as/", UrlUtil.getURL(activity));
 
         WebView webView = webViewOf(activity);
         activity.redirectH5View("https://service.example/dist/#/task?id=7", java.util.Collections.singletonMap("from", "push"));

@@ -159,6 +159,11 @@ public class FrmNativeMethodTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onVideo(\"" + Base64.encodeToString(new byte[]{0, 1, 2, 3}, Base64.NO_WRAP) + "\")",
                 shadowOf(webView).getLastEvaluatedJavascript());
+
+        call("{\"serviceName\":\"recordVideo\",\"callback\":\"onVideo\"}", "onVideo");
+        record = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(record.intent, Activity.RESULT_OK, new Intent().putExtra("videoPath", new File(activity.getCacheDir(), "none.mp4").getPath()));
+        assertEquals("javascript:onVideo(\"\")", shadowOf(webView).getLastEvaluatedJavascript()); // the camera saved no file
     }
 
     @Test
@@ -181,6 +186,7 @@ public class FrmNativeMethodTest {
             });
             server.handle("/as/router", router);
             UrlUtil.setUrl(server.url() + "/as");
+            bridge.requestAppService("{\"serviceName\":\"getCurrentLocation\",\"callback\":\"onGps\",\"options\":{}}"); // asked again before its fix
 
             JSONObject gps = JSON.parseObject((String) call("{\"serviceName\":\"getCurrentLocation\",\"callback\":\"onGps\",\"options\":{\"tagId\":\"T1\"}}", "onGps"));
             assertEquals(30.25, gps.getDoubleValue("lat"), 1e-9);
