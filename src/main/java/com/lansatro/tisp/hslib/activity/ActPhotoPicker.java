@@ -407,6 +407,8 @@ public class ActPhotoPicker extends AppCompatActivity
         // The selection lives in a singleton, so it is cleared here to keep it from carrying into
         // the next picker.
         PhotoManagerUtil.getInstance().clearSelected();
+        // An album popup still open is closed, so the shared ListPopUtil lets go of this screen.
+        ListPopUtil.getInstance().closePop();
     }
 
     @Override

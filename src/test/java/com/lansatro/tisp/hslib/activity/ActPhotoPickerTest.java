@@ -132,6 +132,10 @@ public class ActPhotoPickerTest {
         assertFalse(picker.findViewById(R.id.wou_right).isEnabled());
         picker.findViewById(R.id.wou_done).performClick();
         assertEquals(null, shadowOf(picker).getNextStartedActivity());
+        // an album popup left open is closed when the screen goes, so the helper lets go of it
+        picker.findViewById(R.id.wou_all_pic).performClick();
+        destroyScreens();
+        assertNull(ReflectionHelpers.getField(ListPopUtil.getInstance(), "popupWindow"));
     }
 
     @Test
