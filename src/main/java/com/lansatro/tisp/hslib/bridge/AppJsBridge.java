@@ -11,6 +11,7 @@ import com.lansatro.tisp.hslib.bridge.js.AppNativeMethod;
 import com.lansatro.tisp.hslib.bridge.params.AppInfoParams;
 import com.lansatro.tisp.hslib.bridge.params.RedirectParams;
 import com.lansatro.tisp.hslib.bridge.params.ServiceParams;
+import com.lansatro.tisp.hslib.enums.EnumUtil;
 
 import java.io.File;
 
@@ -87,9 +88,9 @@ public class AppJsBridge {
                 break;
             case 223:
                 params.setCallback(appNativeMethod.getCallbackMethod("recordVideo"));
-                appNativeMethod.doCommonCallBack1(params, data.getStringExtra("videoPath"));
+                appNativeMethod.doVideoCallBack(params, data.getStringExtra("videoPath"));
                 break;
-            case 5000:
+            case EnumUtil.REQUEST_QR_CODE:
                 params.setCallback(appNativeMethod.getCallbackMethod("scanQRCode"));
                 appNativeMethod.doCommonCallBack(params, data.getStringExtra("ARG_QR_CODE"));
                 break;

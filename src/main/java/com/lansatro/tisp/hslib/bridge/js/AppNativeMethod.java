@@ -37,6 +37,7 @@ import com.lansatro.tisp.hslib.bridge.params.CallBackParams;
 import com.lansatro.tisp.hslib.bridge.params.RedirectParams;
 import com.lansatro.tisp.hslib.bridge.params.ServiceParams;
 import com.lansatro.tisp.hslib.db.DbUtil;
+import com.lansatro.tisp.hslib.enums.EnumUtil;
 import com.lansatro.tisp.hslib.event.ParamsEvent;
 import com.lansatro.tisp.hslib.map.H5MapUtil;
 import com.lansatro.tisp.hslib.model.H5CompositeResponse;
@@ -262,7 +263,7 @@ public class AppNativeMethod {
     private void scanQRCode() {
         Intent intent = new Intent();
         intent.setClass(getContext(), ActivityScanQRCode.class);
-        ((Activity) getContext()).startActivityForResult(intent, 5000);
+        ((Activity) getContext()).startActivityForResult(intent, EnumUtil.REQUEST_QR_CODE);
     }
 
     //拍照
@@ -380,15 +381,15 @@ public class AppNativeMethod {
             if (TextUtils.isEmpty(sql)) {
                 continue;
             }
-            String[] arg = _coverToStringArr(params, i);
+            String[] arg = _convertToStringArr(params, i);
 
             boolean isSelectSql = (sql.trim().length() > 6) && sql.trim().substring(0, 6).equalsIgnoreCase("select");
             if (isSelectSql) {
                 Cursor c = liteDatabase.rawQuery(sql, arg);
-                String[] name = c.getColumnNames();
+                String[] columnNames = c.getColumnNames();
                 while (c.moveToNext()) {
                     result = new JSONObject();
-                    for (String s : name) {
+                    for (String s : columnNames) {
                         result.put(s, c.getString(c.getColumnIndex(s)));
                     }
                     returns.add(result);
@@ -408,7 +409,7 @@ public class AppNativeMethod {
      * @param i 目标索引i
      * @return 转换成功返回String数组类型,节点为null则返回长度为空的数组
      */
-    private String[] _coverToStringArr(JSONArray params, int i) {
+    private String[] _convertToStringArr(JSONArray params, int i) {
         int length = params instanceof JSONArray ? params.size() : -1;
         String[] arg = null;
         if (i < length) {
@@ -456,7 +457,7 @@ public class AppNativeMethod {
      * 提交回调方法，将视频文件转成base64传给js
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public void doCommonCallBack1(final CallBackParams params, final String videoFilePath) {
+    public void doVideoCallBack(final CallBackParams params, final String videoFilePath) {
         if (getWebView() == null) {
             return;
         }
@@ -473,12 +474,12 @@ public class AppNativeMethod {
     /**
      * 转成base64字符串
      */
-    public static String getVideoStr(String imgFile) {
+    public static String getVideoStr(String videoFile) {
 
         InputStream inputStream = null;
         byte[] data = null;
         try {
-            inputStream = new FileInputStream(imgFile);
+            inputStream = new FileInputStream(videoFile);
             data = new byte[inputStream.available()];
             inputStream.read(data);
             inputStream.close();
