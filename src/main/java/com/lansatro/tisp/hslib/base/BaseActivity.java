@@ -177,10 +177,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                     mToolbar.setOnMenuItemClickListener(menuItemClickListener);
                 }
             }
-            // The flag is read once, before initHanlder. When it is false no handler is ever
+            // The flag is read once, before initHandler. When it is false no handler is ever
             // created.
             ifUsingHandler = ifUsingHandler();
-            initHanlder();
+            initHandler();
             initDefinedView();
         } else {
             // This branch never assigns mToolbar, mTvToolbarTile or mCornerImg, so the toolbar
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
             ifUsingHandler = ifUsingHandler();
-            initHanlder();
+            initHandler();
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
         // This recreates the handler that onStop dropped, so messages work again after the
         // activity returns.
-        initHanlder();
+        initHandler();
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 初始化hanlder
      */
-    private void initHanlder() {
+    private void initHandler() {
         if (ifUsingHandler) {
             if (handler == null) {
                 // A no-argument Handler binds to the looper of the creating thread, here the main

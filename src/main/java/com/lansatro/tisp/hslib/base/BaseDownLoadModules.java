@@ -109,9 +109,9 @@ public abstract class BaseDownLoadModules {
      * 初始化需要同步的图片分组
      * 子类实现
      *
-     * @param obtainSyncModules
+     * @param fileGroupIds
      */
-    protected abstract void initPicFileGroupIds(List<String> obtainSyncModules);
+    protected abstract void initPicFileGroupIds(List<String> fileGroupIds);
 
     /**
      * 获取所有 图片分组

@@ -40,14 +40,14 @@ public abstract class BasePicModules {
                 String[] urls = picSync.getActivityUrls();
                 //没有在menuUrls中找到，移除
                 if (urls != null && urls.length > 0) {
-                    boolean isExit = false;
+                    boolean isExist = false;
                     for (String s : urls) {
                         if (menuUrls.contains(s)) {
-                            isExit = true;
+                            isExist = true;
                             break;
                         }
                     }
-                    if (!isExit) {
+                    if (!isExist) {
                         it.remove();
                     }
                 } else {

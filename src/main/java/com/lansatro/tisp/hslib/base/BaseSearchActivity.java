@@ -321,7 +321,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextSpi
         if (paramsOptions.getSimpleIndexerBuilder() != null) {
             // The letter indexer is attached only above API 20. On older versions only a toast is
             // shown.
-            if (Build.VERSION.SDK_INT <= 20) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
                 ToastUtils.show("您的安卓系统版本不支持字母索引");
             } else {
                 SimpleIndexer balloonIndexer = new SimpleIndexer(paramsOptions.getSimpleIndexerBuilder());
@@ -912,16 +912,16 @@ public abstract class BaseSearchActivity extends BaseActivity implements TextSpi
             Collections.sort(moduleDataLists, new Comparator<ModuleData>() {
                 @Override
                 public int compare(ModuleData o1, ModuleData o2) {
-                    Comparator<Object> com1 = Collator.getInstance(Locale.CHINA);
-                    return com1.compare(o1.getAlphabet(), o2.getAlphabet());
+                    Comparator<Object> collator = Collator.getInstance(Locale.CHINA);
+                    return collator.compare(o1.getAlphabet(), o2.getAlphabet());
                 }
             });
             Collections.sort(mapLists, new Comparator<Map<String, Object>>() {
 
                 @Override
                 public int compare(Map<String, Object> o1, Map<String, Object> o2) {
-                    Comparator<Object> com1 = Collator.getInstance(Locale.CHINA);
-                    return com1.compare(o1.get("ALPHABET"), o2.get("ALPHABET"));
+                    Comparator<Object> collator = Collator.getInstance(Locale.CHINA);
+                    return collator.compare(o1.get("ALPHABET"), o2.get("ALPHABET"));
                 }
             });
         }

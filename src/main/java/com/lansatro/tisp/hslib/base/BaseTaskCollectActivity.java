@@ -50,7 +50,7 @@ public abstract class BaseTaskCollectActivity extends BaseActivity {
     private PtTaskCollectHelperEx ptTaskCollectHelperEx = null;
     private Map<String, ModuleItemView> dataSource = new HashMap<>();
     private List<ModuleView> formModel = new ArrayList<>();
-    private View view;
+    private View childrenView;
     private BaseNestedScrollView baseNestedScrollView;
     private ViewStub viewStub;
     private Button btnSave;
@@ -424,9 +424,9 @@ public abstract class BaseTaskCollectActivity extends BaseActivity {
             if(layoutId!=0) {
                 if(viewStub!=null) {
                     viewStub.setLayoutResource(layoutId);
-                    view = viewStub.inflate();
+                    childrenView = viewStub.inflate();
                 }
-                ptTaskCollectHelperEx.onDefindChildrenView(view);
+                ptTaskCollectHelperEx.onDefindChildrenView(childrenView);
             }
         }
     }
