@@ -372,7 +372,7 @@ public abstract class BaseTaskCollectActivity extends BaseActivity {
             // With no data id passed in, an existing record is looked up by table, bill and
             // object. This must run first, so the FEEDBACK_DATE read below uses the same record.
             if (TextUtils.isEmpty(getDataMasId())) {
-                dataMasId = ptTaskCollectDao.getCollectDateId(getTaskListBean().getTableName(),
+                dataMasId = ptTaskCollectDao.getCollectDataId(getTaskListBean().getTableName(),
                         getTaskListBean().getBillNo(), getObjId(), getDataMasId());
             }
             date = ptTaskCollectDao.getDate(getDataMasId(), getTaskListBean().getBillNo(),

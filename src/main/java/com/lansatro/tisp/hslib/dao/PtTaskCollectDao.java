@@ -108,7 +108,7 @@ public class PtTaskCollectDao {
         int IndexCHECK_DOWN_VALUE_DISP = cursor.getColumnIndex("CHECK_DOWN_VALUE_DISP");
         int cltFldNoIndex = cursor.getColumnIndex("CLT_FLD_NO");
         int IndexIS_NOT_NULL = cursor.getColumnIndex("IS_NOT_NULL");
-        int VIEW_CTRL_TYPE_EK = cursor.getColumnIndex("VIEW_CTRL_TYPE_EK");
+        int viewCtrlTypeEkIndex = cursor.getColumnIndex("VIEW_CTRL_TYPE_EK");
         int IndexPARENT_ID = cursor.getColumnIndex("PARENT_ID");
         int IndexENUM_DEFAULT_VALUE = cursor.getColumnIndex("ENUM_DEFAULT_VALUE");
         int IndexDIY_EXP_DISP = cursor.getColumnIndex("DIY_EXP_DISP");
@@ -130,7 +130,7 @@ public class PtTaskCollectDao {
             String CHECK_DOWN_VALUE_DISP = StringUtils.convertToStr(cursor.getString(IndexCHECK_DOWN_VALUE_DISP));
             String IS_NOT_NULL = StringUtils.convertToStr(cursor.getString(IndexIS_NOT_NULL));
             String cltFldNo = StringUtils.convertToStr(cursor.getString(cltFldNoIndex));
-            String viewCtrlTypeEk = StringUtils.convertToStr(cursor.getString(VIEW_CTRL_TYPE_EK));
+            String viewCtrlTypeEk = StringUtils.convertToStr(cursor.getString(viewCtrlTypeEkIndex));
             String PARENT_ID = StringUtils.convertToStr(cursor.getString(IndexPARENT_ID));
             String ENUM_DEFAULT_VALUE = StringUtils.convertToStr(cursor.getString(IndexENUM_DEFAULT_VALUE));
             String DIY_EXP_DISP = StringUtils.convertToStr(cursor.getString(IndexDIY_EXP_DISP));
@@ -480,11 +480,11 @@ public class PtTaskCollectDao {
                         // 值不为空的话，才需要转
                         if (!"".equals(value) && !TextUtils.isEmpty(moduleView.getConvRate()) && 0 != Double.parseDouble(moduleView.getConvRate())) {
                             BigDecimal decimal = new BigDecimal(value);
-                            BigDecimal decimal1 = new BigDecimal(moduleView.getConvRate());
+                            BigDecimal convRate = new BigDecimal(moduleView.getConvRate());
                             // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, and the scale is the
                             // field's decimalNum. Example: a stored 12345 with rate 1000 and
                             // decimalNum 2 gives 12.345, shown as 12.35.
-                            value = decimal.divide(decimal1, moduleView.getDecimalNum(), 4).toPlainString();
+                            value = decimal.divide(convRate, moduleView.getDecimalNum(), BigDecimal.ROUND_HALF_UP).toPlainString();
                         }
                     }
                     itemView.setCode(value);
@@ -568,13 +568,13 @@ public class PtTaskCollectDao {
         } else if ("FIELD_BLOCK".equals(typeEk)) {
             // Only hidden fields are scanned here. The one whose CLT_FLD_NO is STAT_FIELD_AREA
             // receives the field-block area.
-            String sql = getPT_DS_BILL_TBL_BODY_SETSql1(billNo, businessYear);
+            String sql = getHiddenTblBodySetSql(billNo, businessYear);
             Cursor c = DbUtil.getReadableLocalDB(ctx).rawQuery(sql, null);
             int IndexCLT_TBL_FLD_NAME = c.getColumnIndex("CLT_TBL_FLD_NAME");
             int IndexCLT_FLD_NO = c.getColumnIndex("CLT_FLD_NO");
             // For FIELD_BLOCK, objId is the field-block id. A lookup with no row leaves its key
             // out, so the matching column is written as null.
-            HashMap<String, String> fieldAndfrmInfo = getFiedBlockAndFrmInfo(objId,frmUniqueId);
+            HashMap<String, String> fieldAndfrmInfo = getFieldBlockAndFrmInfo(objId,frmUniqueId);
             while (c.moveToNext()) {
                 String CLT_FLD_NO = StringUtils.convertToStr(c.getString(IndexCLT_FLD_NO));
                 String CLT_TBL_FLD_NAME = StringUtils.convertToStr(c.getString(IndexCLT_TBL_FLD_NAME));
@@ -588,11 +588,11 @@ public class PtTaskCollectDao {
             values.put("RELA_OBJECT_NAME", fieldAndfrmInfo.get("ARG_FRM_NAME"));
             values.put("V_DIVISION_UNIQUE_CD", fieldAndfrmInfo.get("ARG_DIVISION"));
         } else if ("ROAST_HOUSE".equals(typeEk)) {
-            HashMap<String, String> CmPmFrmFund = getFrm(frmUniqueId,businessYear);
-            values.put("RELA_OBJECT_ID", CmPmFrmFund.get("ARG_FRM_ID"));
-            values.put("RELA_OBJECT_CD", CmPmFrmFund.get("ARG_FRM_CD"));
-            values.put("RELA_OBJECT_NAME", CmPmFrmFund.get("ARG_FRM_NAME"));
-            values.put("V_DIVISION_UNIQUE_CD", CmPmFrmFund.get("ARG_DIVISION"));
+            HashMap<String, String> frmInfo = getFrm(frmUniqueId,businessYear);
+            values.put("RELA_OBJECT_ID", frmInfo.get("ARG_FRM_ID"));
+            values.put("RELA_OBJECT_CD", frmInfo.get("ARG_FRM_CD"));
+            values.put("RELA_OBJECT_NAME", frmInfo.get("ARG_FRM_NAME"));
+            values.put("V_DIVISION_UNIQUE_CD", frmInfo.get("ARG_DIVISION"));
         } else if ("GROW_SHACK".equals(typeEk)) {
             // A null map, for an empty objId, writes nothing. An empty map, when no row is found,
             // writes nulls.
@@ -729,7 +729,7 @@ public class PtTaskCollectDao {
      * @param objId
      * @return
      */
-    public boolean ifDadaExist(TaskListBean taskListBean, String parentId,  String objId) {
+    public boolean ifDataExist(TaskListBean taskListBean, String parentId,  String objId) {
         boolean ifExist = false;
         String sql = " SELECT 1 FROM "+ taskListBean.getTableName() +
                 " WHERE BILL_NO = ?" +
@@ -763,7 +763,7 @@ public class PtTaskCollectDao {
      * @param dataMasId
      * @return
      */
-    public String getCollectDateId(String tableName, String billNo, String objId, String dataMasId) {
+    public String getCollectDataId(String tableName, String billNo, String objId, String dataMasId) {
         String id = "";
         String sql = " select DATA_STORE_BASE_TBL_ID from "+tableName+" where bill_no = ?" +
                 " and CLT_OBJ_ID=?" +
@@ -888,7 +888,7 @@ public class PtTaskCollectDao {
         int IndexCHECK_DOWN_VALUE_DISP = cursor.getColumnIndex("CHECK_DOWN_VALUE_DISP");
         int cltFldNoIndex = cursor.getColumnIndex("CLT_FLD_NO");
         int IndexIS_NOT_NULL = cursor.getColumnIndex("IS_NOT_NULL");
-        int VIEW_CTRL_TYPE_EK = cursor.getColumnIndex("VIEW_CTRL_TYPE_EK");
+        int viewCtrlTypeEkIndex = cursor.getColumnIndex("VIEW_CTRL_TYPE_EK");
         int IndexPARENT_ID = cursor.getColumnIndex("PARENT_ID");
         int IndexENUM_DEFAULT_VALUE = cursor.getColumnIndex("ENUM_DEFAULT_VALUE");
         int IndexDIY_EXP_DISP = cursor.getColumnIndex("DIY_EXP_DISP");
@@ -911,7 +911,7 @@ public class PtTaskCollectDao {
             String CHECK_DOWN_VALUE_DISP = StringUtils.convertToStr(cursor.getString(IndexCHECK_DOWN_VALUE_DISP));
             String IS_NOT_NULL = StringUtils.convertToStr(cursor.getString(IndexIS_NOT_NULL));
             String cltFldNo = StringUtils.convertToStr(cursor.getString(cltFldNoIndex));
-            String viewCtrlTypeEk = StringUtils.convertToStr(cursor.getString(VIEW_CTRL_TYPE_EK));
+            String viewCtrlTypeEk = StringUtils.convertToStr(cursor.getString(viewCtrlTypeEkIndex));
             String PARENT_ID = StringUtils.convertToStr(cursor.getString(IndexPARENT_ID));
             String ENUM_DEFAULT_VALUE = StringUtils.convertToStr(cursor.getString(IndexENUM_DEFAULT_VALUE));
             String DIY_EXP_DISP = StringUtils.convertToStr(cursor.getString(IndexDIY_EXP_DISP));
@@ -976,11 +976,11 @@ public class PtTaskCollectDao {
                     // 值不为空的话，才需要转
                     if (!"".equals(value) && !TextUtils.isEmpty(DEFAULT_CONV_RATE) && 0 != Double.parseDouble(DEFAULT_CONV_RATE)) {
                         BigDecimal decimal = new BigDecimal(value);
-                        BigDecimal decimal1 = new BigDecimal(DEFAULT_CONV_RATE);
+                        BigDecimal convRate = new BigDecimal(DEFAULT_CONV_RATE);
                         if (TextUtils.isEmpty(DECIMAL_NUM)) DECIMAL_NUM = "0";
                         // Empty DECIMAL_NUM means scale 0, with the same half-up rounding as the
                         // list view. Number fields get a code but no title.
-                        value = decimal.divide(decimal1, Integer.parseInt(DECIMAL_NUM), 4).toPlainString();
+                        value = decimal.divide(convRate, Integer.parseInt(DECIMAL_NUM), BigDecimal.ROUND_HALF_UP).toPlainString();
                     }
                 }
                 itemView.setCode(value);
@@ -1161,7 +1161,7 @@ public class PtTaskCollectDao {
      * @param bizYear
      * @return
      */
-    private String getPT_DS_BILL_TBL_BODY_SETSql1(String billNo, String bizYear) {
+    private String getHiddenTblBodySetSql(String billNo, String bizYear) {
         // Unlike the other body-set queries, this one returns only hidden fields, ordered by
         // PARENT_ID and then CLT_FLD_NO.
         return "select d.* from "+
@@ -1201,7 +1201,7 @@ public class PtTaskCollectDao {
      * @param frmId
      * @return
      */
-    private HashMap<String, String> getFiedBlockAndFrmInfo(String fieldBlockId, String frmId){
+    private HashMap<String, String> getFieldBlockAndFrmInfo(String fieldBlockId, String frmId){
         // The three lookups fill their keys independently. A lookup with no row leaves its key
         // out, and get() then gives null.
         HashMap<String, String> map = new HashMap<>();
