@@ -46,11 +46,11 @@ public class DivisionDao {
             String cd = cursor.getString(1);
             int level = cursor.getInt(2);
             String parentCd = cursor.getString(3);
-            boolean hasp;
+            boolean hasParent;
             if (5 == level) {
-                hasp = false;
+                hasParent = false;
             } else {
-                hasp = true;
+                hasParent = true;
             }
             boolean hasChild;
             if (TextUtils.isEmpty(cursor.getString(4))) {
@@ -59,7 +59,7 @@ public class DivisionDao {
                 hasChild = true;
             }
             PDFOutlineElement element = new PDFOutlineElement(cd,
-                    name, hasp,
+                    name, hasParent,
                     hasChild,
                     parentCd, level, false, cd);
             if (5 == level) {
@@ -84,7 +84,7 @@ public class DivisionDao {
         String tname = "";
         String vname = "";
         String gname = "";
-        StringBuilder pornname = new StringBuilder();
+        StringBuilder divisionNames = new StringBuilder();
 
         String sql = "";
         sql += "SELECT t.DIVISION_NAME AS T_DIVISION_NAME, c.DIVISION_NAME AS V_DIVISION_NAME, g.DIVISION_NAME AS G_DIVISION_NAME ";
@@ -113,21 +113,21 @@ public class DivisionDao {
         if (TextUtils.isEmpty(gname)) {
             gname = "";
         }
-        pornname.append(tname);
-        pornname.append(vname);
-        pornname.append(gname);
-        return pornname.toString();
+        divisionNames.append(tname);
+        divisionNames.append(vname);
+        divisionNames.append(gname);
+        return divisionNames.toString();
     }
 
     /**
      * 根据管理区域获取行政村
      *
      * @param ctx
-     * @param groupMamageAreaStr
+     * @param groupManageAreaStr
      * @return
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    public List<ModuleItemView> getVillageDivision(Context ctx, String groupMamageAreaStr, String title, boolean isAddHeader, String parentCd) {
+    public List<ModuleItemView> getVillageDivision(Context ctx, String groupManageAreaStr, String title, boolean isAddHeader, String parentCd) {
         List<ModuleItemView> dataList = new ArrayList<>();
         ModuleItemView headItemView;
         if (isAddHeader) {
@@ -136,7 +136,7 @@ public class DivisionDao {
             dataList.add(headItemView);
         }
 
-        String sql = "SELECT distinct c.DIVISION_NAME,c.DIVISION_UNIQUE_CD,c.PARENT_DIVISION_UNIQUE_CD,c.DIVISION_LEVEL_EK FROM  CM_OM_DIVISION c WHERE c.DIVISION_UNIQUE_CD IN (" + groupMamageAreaStr + ") AND c.DIVISION_LEVEL_EK ='6'";
+        String sql = "SELECT distinct c.DIVISION_NAME,c.DIVISION_UNIQUE_CD,c.PARENT_DIVISION_UNIQUE_CD,c.DIVISION_LEVEL_EK FROM  CM_OM_DIVISION c WHERE c.DIVISION_UNIQUE_CD IN (" + groupManageAreaStr + ") AND c.DIVISION_LEVEL_EK ='6'";
         String[] args = null;
         if (!TextUtils.isEmpty(parentCd)) {
             sql += " AND c.PARENT_DIVISION_UNIQUE_CD = ?";
@@ -164,10 +164,10 @@ public class DivisionDao {
      * @return List<ModuleItemView>
      */
     @SuppressWarnings("ResultOfMethodCallIgnored")
-    public List<ModuleItemView> getTownDivision(Context ctx, String groupManageCdStr, String titleStr, boolean isExpander, String parentCd) {
+    public List<ModuleItemView> getTownDivision(Context ctx, String groupManageCdStr, String titleStr, boolean isAddHeader, String parentCd) {
         List<ModuleItemView> divisionList = new ArrayList<>();
         ModuleItemView itemView;
-        if (isExpander) {
+        if (isAddHeader) {
             itemView = new ModuleItemView();
             itemView.setTitle(titleStr);
             divisionList.add(itemView);

@@ -29,7 +29,7 @@ public class PdaUserDAO {
      * @param password
      * @return 1表示验证通过，2表示电子工号不存在， 3表示密码错误
      */
-    public int checkIdentity(String loginName, String password, boolean isRemenber) {
+    public int checkIdentity(String loginName, String password, boolean isRemember) {
 
         String where = "loginName=" + DatabaseUtils.sqlEscapeString(loginName);
 
@@ -39,7 +39,7 @@ public class PdaUserDAO {
 
             PdaUser user = userList.get(0);
             String userPassWord = user.getPassword(); //本地保存的密码
-            if (isRemenber) {
+            if (isRemember) {
                 userPassWord = Base64EnDecode.decodeRandom(userPassWord);
             }
             if (userPassWord.equals(password)) //登录成功
@@ -60,9 +60,7 @@ public class PdaUserDAO {
      * @return
      */
     public PdaUser getPdaUser(Context ctx, String loginName) {
-        PdaUser pdaUser = DbUtil.getDb(ctx).findById(loginName, PdaUser.class);
-
-        return pdaUser;
+        return DbUtil.getDb(ctx).findById(loginName, PdaUser.class);
     }
 
     /**
@@ -72,15 +70,14 @@ public class PdaUserDAO {
      * @param userId
      * @param pwd
      */
-    public void saveLoginUser(Context ctx, PdaUser pdaUser, String userId, String pwd, String PDA_USER_LOGINTIME) {
+    public void saveLoginUser(Context ctx, PdaUser pdaUser, String userId, String pwd, String loginTime) {
 
         pdaUser.setPassword(pwd);
         pdaUser.setLoginName(userId);
         pdaUser.setUserName(pdaUser.getName());
-        pdaUser.setLoginTime(PDA_USER_LOGINTIME);
+        pdaUser.setLoginTime(loginTime);
 
-        PdaUserDAO pdaUserDAO = new PdaUserDAO();
-        pdaUserDAO.deleteUserByWhere(ctx, "loginName=" + DatabaseUtils.sqlEscapeString(userId));
+        deleteUserByWhere(ctx, "loginName=" + DatabaseUtils.sqlEscapeString(userId));
 
         DbUtil.getDb(ctx).save(pdaUser);
         SharedPreferencesUtil.save("PDA_USER_LOGIN_NAME", userId);
@@ -103,9 +100,9 @@ public class PdaUserDAO {
      * @param userId
      * @param loginPWD
      * @param isAutoLogin
-     * @param mActivity
+     * @param ctx
      */
-    public void saveRecordedUser(String userId, String loginPWD, boolean isAutoLogin, Context mActivity) {
+    public void saveRecordedUser(String userId, String loginPWD, boolean isAutoLogin, Context ctx) {
         PdaUserRecord userRecord = new PdaUserRecord();
         userRecord.setLoginName(userId);//登录名
         userRecord.setPassword(loginPWD);//登录密码
@@ -116,8 +113,8 @@ public class PdaUserDAO {
             userRecord.setIsSavePassword("NO");
         }
         userRecord.setLastLoginTime(DateUtil.getCurrentTime());
-        DbUtil.getDb(mActivity).deleteAll(PdaUserRecord.class);
-        DbUtil.getDb(mActivity).save(userRecord);
+        DbUtil.getDb(ctx).deleteAll(PdaUserRecord.class);
+        DbUtil.getDb(ctx).save(userRecord);
     }
 
     /**
@@ -143,7 +140,7 @@ public class PdaUserDAO {
     /**
      * 删除记住用户信息
      */
-    public void delRecordedUser(String userName, Context mActivity) {
-        DbUtil.getDb(mActivity).deleteByWhere(PdaUserRecord.class, " LOGIN_NAME=" + DatabaseUtils.sqlEscapeString(userName));
+    public void delRecordedUser(String userName, Context ctx) {
+        DbUtil.getDb(ctx).deleteByWhere(PdaUserRecord.class, " LOGIN_NAME=" + DatabaseUtils.sqlEscapeString(userName));
     }
 }

@@ -11,7 +11,6 @@ public class PtAsParamDao {
 
     //自定义输入
     public List<PtAsParam> getDiyPtAsParamList(Context ctx) {
-        List<PtAsParam> ptAsParams = DbUtil.getDb(ctx).findAllByWhere(PtAsParam.class, "EXT_COL2='DIY'");
-        return  ptAsParams;
+        return DbUtil.getDb(ctx).findAllByWhere(PtAsParam.class, "EXT_COL2='DIY'");
     }
 }

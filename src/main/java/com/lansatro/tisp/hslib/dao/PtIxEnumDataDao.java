@@ -127,15 +127,15 @@ public class PtIxEnumDataDao {
 
         if (!TextUtils.isEmpty(enumCds)) {
             String[] values=enumCds.split(",");
-            StringBuilder issueIds = new StringBuilder();
+            StringBuilder placeholders = new StringBuilder();
             String[] args = new String[values.length + 1];
             args[0] = idxId;
             for (int i = 0; i < values.length; i++) {
-                issueIds.append("?").append(",");
+                placeholders.append("?").append(",");
                 args[i + 1] = values[i];
             }
             String sql = "SELECT ENUM_NAME,IDX_ID FROM PT_IX_ENUM_DATA WHERE" +
-                    " IDX_ID=? and ENUM_CD in (" + issueIds.substring(0,issueIds.length()-1) + ") " +
+                    " IDX_ID=? and ENUM_CD in (" + placeholders.substring(0,placeholders.length()-1) + ") " +
                     "and DATA_STATE='1'  ";
             cursor = DbUtil.getReadableLocalDB(ctx).rawQuery(sql, args);
             while (cursor.moveToNext()) {
