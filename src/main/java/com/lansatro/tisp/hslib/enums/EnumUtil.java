@@ -131,7 +131,7 @@ public class EnumUtil {
     public static final String ARG_SYNC_CALLBACK_METHOD = "ARG_SYNC_CALLBACK_METHOD";
 
     public static final String PARAMS = "params";
-    public static final String SLQS = "sqls";
+    public static final String SQLS = "sqls";
 
 
     /**

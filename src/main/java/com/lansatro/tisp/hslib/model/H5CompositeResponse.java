@@ -51,8 +51,7 @@ public class H5CompositeResponse {
         er.setCode(TextUtils.isEmpty(errMsg) ? null : (errMsg.hashCode() & 0xFFFF) + "");
         er.setMessage(errMsg);
         er.setSolution("请与管理员联系");
-        H5CompositeResponse result = new H5CompositeResponse(er);
-        return result;
+        return new H5CompositeResponse(er);
     }
 
     /**
