@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.lansatro.tisp.hslib.R;
+import com.lansatro.tisp.hslib.enums.ReqFiled;
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
 import com.lansatro.tisp.hslib.listener.PicOperateListerner;
 import com.lansatro.tisp.hslib.option.ImageCaptureManager;
@@ -42,7 +43,7 @@ public class ActMaskPhoto extends AppCompatActivity {
         captureManager.setmContext(getApplicationContext());
         try {
             Intent intent = captureManager.dispatchTakePictureIntent();
-            startActivityForResult(intent, 9004);
+            startActivityForResult(intent, ReqFiled.ActReq.REQUEST_TAKE_PHOTO);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -57,7 +58,7 @@ public class ActMaskPhoto extends AppCompatActivity {
         // Any non-OK result, such as the user cancelling the camera, closes the activity without
         // returning a path.
         if (RESULT_OK == resultCode) {
-            if (requestCode == 9004) {
+            if (requestCode == ReqFiled.ActReq.REQUEST_TAKE_PHOTO) {
                 captureManager.galleryAddPic(null);
                 final String path = captureManager.getCurrentPhotoPath();
                 setResultFinish(path);
@@ -79,7 +80,7 @@ public class ActMaskPhoto extends AppCompatActivity {
         if (picOperateListerner != null) {
             // 9001 and RESULT_OK are passed as though this were an activity result; both callbacks
             // dismiss the dialog and finish.
-            picOperateListerner.addData(9001, RESULT_OK, intent, new OnPicOperateOverListerner() {
+            picOperateListerner.addData(ReqFiled.ActReq.MULTI_CHOOSE, RESULT_OK, intent, new OnPicOperateOverListerner() {
                 @Override
                 public void isOver() {
                     dialogProgress.cancle();

@@ -25,6 +25,7 @@ import com.lansatro.tisp.hslib.adapter.AdapterPhotoList;
 import com.lansatro.tisp.hslib.adapter.AdapterPhotoShow;
 import com.lansatro.tisp.hslib.asynctask.ScanImgAsyncTask;
 import com.lansatro.tisp.hslib.enums.Enumeration;
+import com.lansatro.tisp.hslib.enums.ReqFiled;
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
 import com.lansatro.tisp.hslib.listener.PhotoSelectedListerner;
 import com.lansatro.tisp.hslib.listener.PicOperateListerner;
@@ -109,7 +110,7 @@ public class ActPhotoPicker extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // On API 19 to 23 the status bar is made translucent only if a height was measured;
         // initView pads wou_picker_bar by the same height so content sits below it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mStatusBarHeight = ScreensUtils.getStatusBarHeight(this);
             if (mStatusBarHeight > 0) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -117,7 +118,7 @@ public class ActPhotoPicker extends AppCompatActivity
         }
         // On API 24 and later, reflection on an internal DecorView field makes the status bar tint
         // transparent; any failure is ignored and the default tint stays.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
                 Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
@@ -151,10 +152,10 @@ public class ActPhotoPicker extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 9004 is the camera request, launched from the first cell of the all-photos grid.
-        if (requestCode == 9004 && resultCode == RESULT_OK) {
+        if (requestCode == ReqFiled.ActReq.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             captureManager.galleryAddPic(null);
 
-            if (9002 == mTitle) {
+            if (ReqFiled.ActReq.SINGLE_CHOOSE == mTitle) {
                 final String path = captureManager.getCurrentPhotoPath();
                 // The id is the path's hashCode, so equal paths get equal ids.
                 PhotoPath tmp = new PhotoPath(path.hashCode(), path);
@@ -200,15 +201,15 @@ public class ActPhotoPicker extends AppCompatActivity
                     adapter.notifyDataSetChanged();
                     // Crop mode drops the selection here; the cropped file is added when the 9005
                     // result arrives.
-                    if (9005 == mTitle) {
+                    if (ReqFiled.ActReq.CUT_PICTURE == mTitle) {
                         util.clearSelected();
-                        util.CutPictureResult(mContext, path, 9005);
+                        util.CutPictureResult(mContext, path, ReqFiled.ActReq.CUT_PICTURE);
                     } else {
                         upRightDone();
                     }
                 }
             }
-        } else if (requestCode == 9005 && resultCode == RESULT_OK) {
+        } else if (requestCode == ReqFiled.ActReq.CUT_PICTURE && resultCode == RESULT_OK) {
             // After cropping, the bitmap is read from getmUri and written to getFilePath, and that
             // path is added to the selection and returned. A null bitmap only shows a toast and
             // leaves the picker open.
@@ -230,7 +231,7 @@ public class ActPhotoPicker extends AppCompatActivity
                 util.getSelectlists().add(item);
                 setResultFinish();
             }
-        } else if (requestCode == 9005 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == ReqFiled.ActReq.CUT_PICTURE && resultCode == RESULT_CANCELED) {
             // A cancelled crop deletes the output file prepared at getFilePath, if it exists.
             if (!TextUtils.isEmpty(util.getFilePath())) {
                 File imgfile = new File(util.getFilePath());
@@ -265,7 +266,7 @@ public class ActPhotoPicker extends AppCompatActivity
     private void init() {
         initView();
         // Single and crop modes return on each tap, so the count and done buttons are hidden.
-        if (9002 == mTitle || 9005 == mTitle) {
+        if (ReqFiled.ActReq.SINGLE_CHOOSE == mTitle || ReqFiled.ActReq.CUT_PICTURE == mTitle) {
             toolbarBtnRight.setVisibility(View.GONE);
             done.setVisibility(View.GONE);
         }
@@ -309,16 +310,16 @@ public class ActPhotoPicker extends AppCompatActivity
                     } else {
                         try {
                             Intent intent = captureManager.dispatchTakePictureIntent();
-                            startActivityForResult(intent, 9004);
+                            startActivityForResult(intent, ReqFiled.ActReq.REQUEST_TAKE_PHOTO);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                } else if (9005 == mTitle) {
+                } else if (ReqFiled.ActReq.CUT_PICTURE == mTitle) {
 
-                    util.CutPictureResult(mContext, path.getPath(), 9005);
+                    util.CutPictureResult(mContext, path.getPath(), ReqFiled.ActReq.CUT_PICTURE);
 
-                } else if (9002 == mTitle) {
+                } else if (ReqFiled.ActReq.SINGLE_CHOOSE == mTitle) {
                     util.addSelected(path);
                     setResultFinish();
                 } else {
@@ -463,7 +464,7 @@ public class ActPhotoPicker extends AppCompatActivity
         Intent intent = new Intent();
         intent.putStringArrayListExtra(KEY_SELECTED_PHOTOS,
                 (ArrayList<String>) util.getSelectPath());
-        picOperateListerner.addData(9001,
+        picOperateListerner.addData(ReqFiled.ActReq.MULTI_CHOOSE,
                 RESULT_OK, intent, new OnPicOperateOverListerner() {
                     @Override
                     public void isOver() {

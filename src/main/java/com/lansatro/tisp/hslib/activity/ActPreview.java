@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lansatro.tisp.hslib.R;
+import com.lansatro.tisp.hslib.enums.ReqFiled;
 import com.lansatro.tisp.hslib.fragment.FragPreview;
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
 import com.lansatro.tisp.hslib.listener.PicOperateListerner;
@@ -189,7 +190,7 @@ public class ActPreview extends AppCompatActivity {
         if (mTitle == R.string.wou_home_act) {
             Intent its = new Intent();
             its.putStringArrayListExtra("SELECTED_PHOTOS", fragPreview.getPaths());
-            picOperateListerner.addData(9003, -1, its, new OnPicOperateOverListerner() {
+            picOperateListerner.addData(ReqFiled.ActReq.MODIFY_PHOTO, RESULT_OK, its, new OnPicOperateOverListerner() {
                 @Override
                 public void isOver() {
                     finish();
@@ -224,7 +225,7 @@ public class ActPreview extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        picOperateListerner.addData(9003, -1, null, new OnPicOperateOverListerner() {
+                        picOperateListerner.addData(ReqFiled.ActReq.MODIFY_PHOTO, RESULT_OK, null, new OnPicOperateOverListerner() {
                             @Override
                             public void isOver() {
                                 finish();

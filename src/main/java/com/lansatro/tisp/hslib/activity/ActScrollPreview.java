@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lansatro.tisp.hslib.R;
 import com.lansatro.tisp.hslib.adapter.AdapterScrollPreview;
 import com.lansatro.tisp.hslib.adapter.AdapterScrollPreviewViewPager;
+import com.lansatro.tisp.hslib.enums.ReqFiled;
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
 import com.lansatro.tisp.hslib.listener.PicOperateListerner;
 import com.lansatro.tisp.hslib.util.ScreensUtils;
@@ -187,7 +188,7 @@ public class ActScrollPreview extends AppCompatActivity implements ViewPager.OnP
                     result.add(paths.get(viewPager.getCurrentItem()));
                     it.putStringArrayListExtra("SELECTED_PHOTOS", result);
                     it.putExtra("tag", false);
-                    picOperateListerner.addData(9002, -1, it, new OnPicOperateOverListerner() {
+                    picOperateListerner.addData(ReqFiled.ActReq.SINGLE_CHOOSE, RESULT_OK, it, new OnPicOperateOverListerner() {
                         @Override
                         public void isOver() {
                             finish();

@@ -168,7 +168,7 @@ public class ActivityScanQRCode extends BaseActivity implements SurfaceHolder.Ca
 				cameraManager.openDriver(surfaceHolder);// 开启Camera
 				if (handler == null) {
 					handler = new CaptureActivityHandler(this, cameraManager,
-							768);
+							CaptureActivityHandler.BARCODE_MODE | CaptureActivityHandler.QRCODE_MODE);
 				}
 				initCrop();
 			} catch (IOException ioe) {

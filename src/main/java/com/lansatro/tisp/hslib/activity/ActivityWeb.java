@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -249,14 +250,14 @@ public class ActivityWeb extends CordovaActivity {
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public Resources getResources() {
         Resources res = super.getResources();
         return DisplayUtil.getResources(this, res, fontScale);
     }
 
     @Override
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(DisplayUtil.attachBaseContext(newBase, fontScale));
     }

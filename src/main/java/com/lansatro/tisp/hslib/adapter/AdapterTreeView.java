@@ -74,7 +74,7 @@ public class AdapterTreeView extends BaseRecyclerAdapter<PDFOutlineElement> {
                     vh.mImgIcon.setVisibility(View.VISIBLE);
                 }else if(!item.isMhasChild()){
                     //图标隐藏
-                    vh.mImgIcon.setVisibility(4);
+                    vh.mImgIcon.setVisibility(View.INVISIBLE);
                 }
                 //单击事件
                 vh.mLayout.setOnClickListener(new View.OnClickListener() {

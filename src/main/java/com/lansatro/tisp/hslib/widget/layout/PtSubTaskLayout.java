@@ -21,6 +21,7 @@ import com.lansatro.tisp.hslib.adapter.AdapterCollectTask;
 import com.lansatro.tisp.hslib.adapter.AdapterSubTask;
 import com.lansatro.tisp.hslib.dao.PtTaskCollectDao;
 import com.lansatro.tisp.hslib.db.DbUtil;
+import com.lansatro.tisp.hslib.enums.EnumUtil;
 import com.lansatro.tisp.hslib.listener.OnListItemClickListener;
 import com.lansatro.tisp.hslib.listener.OnPtSubTaskRefreshListener;
 import com.lansatro.tisp.hslib.listener.PtTaskCollectHelperEx;
@@ -492,7 +493,7 @@ public class PtSubTaskLayout extends LinearLayout implements  View.OnClickListen
                         // mContext must be an Activity for the startActivityForResult cast that
                         // follows. A requestCode of -1 means 8904 is used.
                         intent.setClass( mContext, clazz );
-                        ( (Activity) mContext ).startActivityForResult( intent, -1 == requestCode?8904:requestCode);
+                        ( (Activity) mContext ).startActivityForResult( intent, -1 == requestCode?EnumUtil.REQUEST_PT_TASK_COLLECT_CODE:requestCode);
 
                     } else if (mCollectMode == SUB_TASK_COLLECT_BY_ADD) {
                         // A null value from the body layout shows no dialog, and nothing is saved.
@@ -577,7 +578,7 @@ public class PtSubTaskLayout extends LinearLayout implements  View.OnClickListen
         intent.putExtra( "ARG_DATA_STORE_BASE_TBL_ID",moduleItemView==null?"":moduleItemView.getCode() );
         intent.putExtra( "ARG_ITEM", ptTaskCollectDao.getTaskListBean( billNo, true ) );
         intent.setClass( mContext, clazz );
-        ( (Activity) mContext ).startActivityForResult( intent, -1 == requestCode?8904:requestCode);
+        ( (Activity) mContext ).startActivityForResult( intent, -1 == requestCode?EnumUtil.REQUEST_PT_TASK_COLLECT_CODE:requestCode);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.lansatro.tisp.hslib.activity.ActPhotoPicker;
 import com.lansatro.tisp.hslib.activity.ActPreview;
 import com.lansatro.tisp.hslib.activity.ActScrollPreview;
 import com.lansatro.tisp.hslib.adapter.AdapterPhotoGridView;
+import com.lansatro.tisp.hslib.enums.ReqFiled;
 import com.lansatro.tisp.hslib.listener.ExpandMapListener;
 import com.lansatro.tisp.hslib.listener.OnItemImgClickListener;
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
@@ -305,9 +306,9 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
                             // Single mode without cropping sends title 9002, cropping sends 9005,
                             // and multi mode without cropping sends no title.
                             if (!isMulti && !isCutPiture) {
-                                bundle.putInt("title", 9002);
+                                bundle.putInt("title", ReqFiled.ActReq.SINGLE_CHOOSE);
                             } else if (isCutPiture) {
-                                bundle.putInt("title", 9005);
+                                bundle.putInt("title", ReqFiled.ActReq.CUT_PICTURE);
                             }
                             intent.putExtras(bundle);
                             getContext().startActivity(intent);
@@ -448,7 +449,7 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
 
             // On delete, compareImageOperations returns the paths that remain, and onPostExecute
             // empties imgPaths on the UI thread and adds them back.
-            if (requestCode == 9003) { //删除操作
+            if (requestCode == ReqFiled.ActReq.MODIFY_PHOTO) { //删除操作
                 photos= fileManageAction.compareImageOperations(photos,originalImageOperations, addImageOperations);
             } else {    //添加操作
                     // Only additions set isModify, so picChangeListener is never called after a
@@ -466,7 +467,7 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
 
         @Override
         protected void onPostExecute(String s) {
-            if (requestCode == 9003) imgPaths.clear();
+            if (requestCode == ReqFiled.ActReq.MODIFY_PHOTO) imgPaths.clear();
             if (isModify && picChangeListener != null) {
                 picChangeListener.getChangePhotos(photos);
             }

@@ -233,8 +233,8 @@ public class TextSpinnerView extends TextView implements View.OnClickListener {
             popupWindow = new BasePopupWindow(mContext);
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mView;
-            // SDK_INT > 20 means API 21 and up. setElevation below exists only from API 21.
-            if (Build.VERSION.SDK_INT > 20)
+            // LOLLIPOP is API 21. setElevation below exists only from API 21.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 mView = inflater.inflate(R.layout.pop_select, null);
             else
                 mView = inflater.inflate(R.layout.pop_select_21, null);
@@ -251,7 +251,7 @@ public class TextSpinnerView extends TextView implements View.OnClickListener {
             // Translucent black; alpha 0xb0 is 176/255, about 69%.
             ColorDrawable dw = new ColorDrawable(0Xb0000000);
             popupWindow.setBackgroundDrawable(dw);
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow.setElevation(4);
             }
 
