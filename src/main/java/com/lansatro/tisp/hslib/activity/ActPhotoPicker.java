@@ -274,19 +274,19 @@ public class ActPhotoPicker extends AppCompatActivity
 
     private void initView() {
         captureManager.setmContext(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.wou_toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.wou_title);
-        toolbarBtnRight = (TextView) findViewById(R.id.wou_right);
+        toolbar = findViewById(R.id.wou_toolbar);
+        toolbarTitle = findViewById(R.id.wou_title);
+        toolbarBtnRight = findViewById(R.id.wou_right);
         toolbarBtnRight.setOnClickListener(new RightListerner());
-        recycler = (BaseRecycleView) findViewById(R.id.wou_recycle);
-        allPic = (TextView) findViewById(R.id.wou_all_pic);
+        recycler = findViewById(R.id.wou_recycle);
+        allPic = findViewById(R.id.wou_all_pic);
         allPic.setOnClickListener(new AllpicListerner());
-        done = (Button) findViewById(R.id.wou_done);
+        done = findViewById(R.id.wou_done);
         done.setOnClickListener(new DoneListerner());
-        relPhoto = (RelativeLayout) findViewById(R.id.wou_rel_photo);
-        bottomLine = (RelativeLayout) findViewById(R.id.wou_bottom_line);
+        relPhoto = findViewById(R.id.wou_rel_photo);
+        bottomLine = findViewById(R.id.wou_bottom_line);
 
-        LinearLayout mStatusBar = (LinearLayout) findViewById(R.id.wou_picker_bar);
+        LinearLayout mStatusBar = findViewById(R.id.wou_picker_bar);
         if (mStatusBar != null) {
             mStatusBar.setPadding(0, mStatusBarHeight, 0, 0);
         }

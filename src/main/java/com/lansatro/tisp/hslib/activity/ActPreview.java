@@ -118,11 +118,11 @@ public class ActPreview extends AppCompatActivity {
     }
 
     private void init() {
-        toolbar = (Toolbar) findViewById(R.id.wou_toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.wou_title);
-        mBtnRight = (ImageView) findViewById(R.id.wou_right);
+        toolbar = findViewById(R.id.wou_toolbar);
+        toolbarTitle = findViewById(R.id.wou_title);
+        mBtnRight = findViewById(R.id.wou_right);
         mBtnRight.setOnClickListener(new RightListerner());
-        LinearLayout mStatusBar = (LinearLayout)findViewById(R.id.wou_preview_bar);
+        LinearLayout mStatusBar = findViewById(R.id.wou_preview_bar);
         // Pushes the bar below the translucent status bar. With a height of 0 this is a no-op.
         if (mStatusBar != null)
             mStatusBar.setPadding(0, mStatusBarHeight, 0, 0);

@@ -122,7 +122,7 @@ public class ActScrollPreview extends AppCompatActivity implements ViewPager.OnP
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.wou_toolbar);
+        toolbar = findViewById(R.id.wou_toolbar);
         toolbar.setNavigationIcon(R.drawable.icon_right);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,12 +130,12 @@ public class ActScrollPreview extends AppCompatActivity implements ViewPager.OnP
                 finish();
             }
         });
-        tvTitle = (TextView) findViewById(R.id.wou_title);
+        tvTitle = findViewById(R.id.wou_title);
         tvTitle.setText(strTitle);
-        btnDone = (TextView) findViewById(R.id.wou_right);
-        viewPager = (ViewPager) findViewById(R.id.act_scroll_preview_vp);
-        recycleView = (BaseRecycleView) findViewById(R.id.act_scroll_preview_recycle);
-        LinearLayout mStatusBar = (LinearLayout)findViewById(R.id.wou_scroll_bar);
+        btnDone = findViewById(R.id.wou_right);
+        viewPager = findViewById(R.id.act_scroll_preview_vp);
+        recycleView = findViewById(R.id.act_scroll_preview_recycle);
+        LinearLayout mStatusBar = findViewById(R.id.wou_scroll_bar);
         if (mStatusBar != null)
             mStatusBar.setPadding(0, mStatusBarHeight, 0, 0);
         initAdapter();

@@ -73,9 +73,9 @@ public class ActivityNetworkSetting extends BaseActivity implements View.OnClick
     }
 
     private void init() {
-        mTvServerUrlTip = (TextView) findViewById(R.id.activity_network_setting_tv_tip);
-        mBtnSave = (Button)findViewById(R.id.activity_network_setting_btn_save);
-        mEdServerUrl = (BaseEditText)findViewById(R.id.activity_network_setting_ed_url);
+        mTvServerUrlTip = findViewById(R.id.activity_network_setting_tv_tip);
+        mBtnSave = findViewById(R.id.activity_network_setting_btn_save);
+        mEdServerUrl = findViewById(R.id.activity_network_setting_ed_url);
         mBtnSave.setOnClickListener(this);
     }
 

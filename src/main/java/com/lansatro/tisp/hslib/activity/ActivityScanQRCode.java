@@ -119,10 +119,10 @@ public class ActivityScanQRCode extends BaseActivity implements SurfaceHolder.Ca
 	}
 
 	private void initView(){
-		mImgScanLine = (ImageView) findViewById(R.id.activity_qr_code_img_scan_line);
-		mLayoutScanWindow = (RelativeLayout) findViewById(R.id.activity_qr_code_layout_scan_window);
-		mSv = (SurfaceView) findViewById(R.id.activity_qr_code_sv);
-		mToolbar = (Toolbar) findViewById(R.id.activity_qr_code_toolbar);
+		mImgScanLine = findViewById(R.id.activity_qr_code_img_scan_line);
+		mLayoutScanWindow = findViewById(R.id.activity_qr_code_layout_scan_window);
+		mSv = findViewById(R.id.activity_qr_code_sv);
+		mToolbar = findViewById(R.id.activity_qr_code_toolbar);
 
 		if(mToolbar != null){
 			TypedValue backIcon = new TypedValue();

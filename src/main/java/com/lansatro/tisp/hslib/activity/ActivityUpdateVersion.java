@@ -105,10 +105,10 @@ public class ActivityUpdateVersion extends BaseActivity implements OnToolbarClic
 	}
 
 	private void initView() {
-		mTvTip = (TextView) findViewById(R.id.activity_update_version_tv_tip);
-		mPb = (ProgressBar) findViewById(R.id.activity_update_version_pb);
-		mTvDes = (TextView) findViewById(R.id.activity_update_version_tv_des);
-		mBtnDone = (Button) findViewById(R.id.activity_update_version_btn_done);
+		mTvTip = findViewById(R.id.activity_update_version_tv_tip);
+		mPb = findViewById(R.id.activity_update_version_pb);
+		mTvDes = findViewById(R.id.activity_update_version_tv_des);
+		mBtnDone = findViewById(R.id.activity_update_version_btn_done);
 		
 		mBtnDone.setOnClickListener(this);
 		

@@ -104,12 +104,12 @@ public class ActivityVersionDescription extends BaseActivity implements OnToolba
 	}
 	
 	private void initView() {
-		mTvCurrentVersion = (TextView) findViewById(R.id.activity_version_description_tv_current_version);
-		mTvUpdateVersion = (TextView) findViewById(R.id.activity_version_description_tv_update_version);
-		mTvRemark = (TextView) findViewById(R.id.activity_version_description_tv_remark);
-		mBtnCancel = (Button) findViewById(R.id.inc_bottom_btn_cancel);
+		mTvCurrentVersion = findViewById(R.id.activity_version_description_tv_current_version);
+		mTvUpdateVersion = findViewById(R.id.activity_version_description_tv_update_version);
+		mTvRemark = findViewById(R.id.activity_version_description_tv_remark);
+		mBtnCancel = findViewById(R.id.inc_bottom_btn_cancel);
 		mBtnCancel.setOnClickListener(this);
-		mBtnCommit = (Button) findViewById(R.id.inc_bottom_btn_commit);
+		mBtnCommit = findViewById(R.id.inc_bottom_btn_commit);
 		mBtnCommit.setOnClickListener(this);
 		mBtnCommit.setText("立即升级");
 		mTvCurrentVersion.setText(SysOperationUtils.getAppVersion());

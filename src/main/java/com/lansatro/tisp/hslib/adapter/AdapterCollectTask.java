@@ -349,7 +349,7 @@ public class AdapterCollectTask extends BaseTaskCollectAdapter<ModuleView> {
             // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set
             // to its minimum size first. The marker goes at the end of the title, and only on
             // required fields.
-            Drawable drawableStart = (Drawable) getContext().getResources().getDrawable(R.drawable.png_start);
+            Drawable drawableStart = getContext().getResources().getDrawable(R.drawable.png_start);
             drawableStart.setBounds(0, 0, drawableStart.getMinimumWidth(), drawableStart.getMinimumHeight());
             vh.mTvName.setCompoundDrawables(null, null, drawableStart, null);
         }
@@ -390,7 +390,7 @@ public class AdapterCollectTask extends BaseTaskCollectAdapter<ModuleView> {
         String unit = TextUtils.isEmpty(moduleView.getUnitName()) ? "" : moduleView.getUnitName();
         vh.mTvName.setText(title + unit);
         if (moduleView.isNotNull()) {
-            Drawable drawableStart = (Drawable) getContext().getResources().getDrawable(R.drawable.png_start);
+            Drawable drawableStart = getContext().getResources().getDrawable(R.drawable.png_start);
             drawableStart.setBounds(0, 0, drawableStart.getMinimumWidth(), drawableStart.getMinimumHeight());
             vh.mTvName.setCompoundDrawables(null, null, drawableStart, null);
         }
@@ -483,7 +483,7 @@ public class AdapterCollectTask extends BaseTaskCollectAdapter<ModuleView> {
         String unit = TextUtils.isEmpty(moduleView.getUnitName()) ? "" : moduleView.getUnitName();
         vh.mTvName.setText(title + unit);
         if (moduleView.isNotNull()) {
-            Drawable drawableStart = (Drawable) getContext().getResources().getDrawable(R.drawable.png_start);
+            Drawable drawableStart = getContext().getResources().getDrawable(R.drawable.png_start);
             drawableStart.setBounds(0, 0, drawableStart.getMinimumWidth(), drawableStart.getMinimumHeight());
             vh.mTvName.setCompoundDrawables(null, null, drawableStart, null);
         }

@@ -226,9 +226,9 @@ public class AdapterListPicker extends BaseRecyclerAdapter<ModuleItemView> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.item_dialog_list_tv_title);
-            cbChecked = (CheckBox) itemView.findViewById(R.id.item_dialog_list_cb);
-            layout = (LinearLayout) itemView.findViewById(R.id.item_dialog_list_layout);
+            tvName = itemView.findViewById(R.id.item_dialog_list_tv_title);
+            cbChecked = itemView.findViewById(R.id.item_dialog_list_cb);
+            layout = itemView.findViewById(R.id.item_dialog_list_layout);
         }
     }
 

@@ -69,7 +69,7 @@ public class AdapterPhotoGridView extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_photo, parent, false);
             vh = new ViewHolder();
-            vh.imgShow = (ImageView) convertView.findViewById(R.id.wou_img_selected);
+            vh.imgShow = convertView.findViewById(R.id.wou_img_selected);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

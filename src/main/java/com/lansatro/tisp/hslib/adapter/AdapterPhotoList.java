@@ -84,9 +84,9 @@ public class AdapterPhotoList extends BaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            head = (ImageView) itemView.findViewById(R.id.wou_head);
-            photoName = (TextView) itemView.findViewById(R.id.wou_tv_photo_name);
-            photoNum = (TextView) itemView.findViewById(R.id.wou_tv_photo_num);
+            head = itemView.findViewById(R.id.wou_head);
+            photoName = itemView.findViewById(R.id.wou_tv_photo_name);
+            photoNum = itemView.findViewById(R.id.wou_tv_photo_num);
         }
 
         public void bindData(PhotoDir directory) {

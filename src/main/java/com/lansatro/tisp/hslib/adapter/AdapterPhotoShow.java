@@ -121,8 +121,8 @@ public class AdapterPhotoShow extends BaseRecyclerAdapter<PhotoPath> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.wou_iv_photo);
-            ivSelected = (ImageView) itemView.findViewById(R.id.wou_iv_selected);
+            ivPhoto = itemView.findViewById(R.id.wou_iv_photo);
+            ivSelected = itemView.findViewById(R.id.wou_iv_selected);
         }
 
     }

@@ -233,7 +233,7 @@ public class AdapterPickerBox extends BaseRecyclerAdapter<ModuleItemView> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cbChecked = (CheckBox) itemView.findViewById(R.id.item_picker_box_cb);
+            cbChecked = itemView.findViewById(R.id.item_picker_box_cb);
         }
     }
 

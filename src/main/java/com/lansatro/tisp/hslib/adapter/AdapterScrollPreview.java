@@ -90,8 +90,8 @@ public class AdapterScrollPreview extends BaseRecyclerAdapter<String>{
         private LinearLayout layout;
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.wou_img_scroll);
-            layout = (LinearLayout) itemView.findViewById(R.id.wou_photo_layout);
+            img = itemView.findViewById(R.id.wou_img_scroll);
+            layout = itemView.findViewById(R.id.wou_photo_layout);
         }
     }
 

@@ -20,7 +20,7 @@ public class AdapterScrollPreviewViewPager extends BasePagerAdapter<String> {
         // The view is inflated with attachToRoot false, so it appears in the pager only through
         // the explicit addView below.
         View itemView = getLayoutInflater().inflate(R.layout.item_preview, container, false);
-        ImageView imageView = (ImageView)itemView.findViewById(R.id.wou_item_preview);
+        ImageView imageView = itemView.findViewById(R.id.wou_item_preview);
         String path = getItem(position);
         if(path != null){
             ImageLoaderUtils.LoaderFile(path, imageView);

@@ -67,7 +67,7 @@ public class AdapterSubTask extends BaseFixHeaderAdapter<Map<String, ModuleItemV
             if(vh != null){
                 for (ModuleView moduleView : tlbBodys) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_sub_task_content, null);
-                    TextView tv = (TextView)view.findViewById(R.id.item_sub_task_content_tv);
+                    TextView tv = view.findViewById(R.id.item_sub_task_content_tv);
                     // The header shows the field title followed by its unit name. An empty title
                     // shows nothing, even when a unit exists.
                     tv.setText(TextUtils.isEmpty(moduleView.getFieldTitle()) ? "" : moduleView.getFieldTitle()+moduleView.getUnitName());
@@ -104,7 +104,7 @@ public class AdapterSubTask extends BaseFixHeaderAdapter<Map<String, ModuleItemV
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.item_sub_task_content, null);
                     // A field id missing from the row map shows as an empty cell.
                     ModuleItemView value = item.get(moduleView.getFieldId());
-                    TextView tv = (TextView)view.findViewById(R.id.item_sub_task_content_tv);
+                    TextView tv = view.findViewById(R.id.item_sub_task_content_tv);
                     if(-1 != width && tlbBodys.size() <= 3){
                         //不超过3列时各列平分屏幕宽度
                         LinearLayout.LayoutParams mLayoutParamsIn = new LinearLayout.LayoutParams(width, (int) (48 * density));
@@ -147,7 +147,7 @@ public class AdapterSubTask extends BaseFixHeaderAdapter<Map<String, ModuleItemV
         LinearLayout mLayout;
         ViewHolder(View view) {
             super(view);
-            mLayout = (LinearLayout)view.findViewById(R.id.item_sub_task_layout);
+            mLayout = view.findViewById(R.id.item_sub_task_layout);
         }
     }
 

@@ -91,8 +91,8 @@ public class AdapterTabBar extends BaseRecyclerAdapter<ModuleItemView> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout)itemView.findViewById(R.id.item_tab_bar_layout);
-            rbTab = (RadioButton) itemView.findViewById(R.id.item_tab_bar_tv_title);
+            layout = itemView.findViewById(R.id.item_tab_bar_layout);
+            rbTab = itemView.findViewById(R.id.item_tab_bar_tv_title);
         }
     }
 }

@@ -76,8 +76,8 @@ public class AdapterTextSelectPop extends BaseRecyclerAdapter<ModuleItemView>{
         private LinearLayout mLayout;
         ViewHolder(View view) {
             super(view);
-            mTvTitle = (TextView)view.findViewById(R.id.item_spinner_text_tv_title);
-            mLayout = (LinearLayout)view.findViewById(R.id.item_spinner_layout);
+            mTvTitle = view.findViewById(R.id.item_spinner_text_tv_title);
+            mLayout = view.findViewById(R.id.item_spinner_layout);
         }
     }
 

@@ -154,10 +154,10 @@ public class AdapterTreeView extends BaseRecyclerAdapter<PDFOutlineElement> {
         private LinearLayout mLayout, mLayoutIn;
         ViewHolder(View view) {
             super(view);
-            mImgIcon = (ImageView)view.findViewById(R.id.item_tree_org_img_icon);
-            mTvName = (TextView)view.findViewById(R.id.item_tree_org_tv_name);
-            mLayout = (LinearLayout)view.findViewById(R.id.item_tree_org_layout);
-            mLayoutIn = (LinearLayout)view.findViewById(R.id.item_tree_org_layout_in);
+            mImgIcon = view.findViewById(R.id.item_tree_org_img_icon);
+            mTvName = view.findViewById(R.id.item_tree_org_tv_name);
+            mLayout = view.findViewById(R.id.item_tree_org_layout);
+            mLayoutIn = view.findViewById(R.id.item_tree_org_layout_in);
         }
     }
 }

@@ -162,17 +162,17 @@ public abstract class BaseObjDetailAdapter<T> extends BaseRecyclerAdapter<T>{
         public ViewHolder(View itemView) {
             super(itemView);
             //初始化
-            tvName = (TextView) itemView.findViewById(R.id.item_obj_detail_tv_name);
-            tvState = (TextView) itemView.findViewById(R.id.item_obj_detail_tv_state);
-            tvInfo1 = (TextView) itemView.findViewById(R.id.item_obj_detail_tv_1);
-            tvInfo2 = (TextView) itemView.findViewById(R.id.item_obj_detail_tv_2);
-            tvInfo3 = (TextView) itemView.findViewById(R.id.item_obj_detail_tv_3);
-            tvGPS = (TextView) itemView.findViewById(R.id.item_obj_detail_tv_gps);
-            btnL = (Button) itemView.findViewById(R.id.item_obj_detail_btn_look);
-            btnR = (Button) itemView.findViewById(R.id.item_obj_detail_btn_collect);
-            layoutBtn = (LinearLayout) itemView.findViewById(R.id.item_obj_detail_layout_btn);
-            layoutItem = (LinearLayout) itemView.findViewById(R.id.item_obj_detail_layout);
-            imgArrow = (ImageView) itemView.findViewById(R.id.item_obj_detail_img_arrow);
+            tvName = itemView.findViewById(R.id.item_obj_detail_tv_name);
+            tvState = itemView.findViewById(R.id.item_obj_detail_tv_state);
+            tvInfo1 = itemView.findViewById(R.id.item_obj_detail_tv_1);
+            tvInfo2 = itemView.findViewById(R.id.item_obj_detail_tv_2);
+            tvInfo3 = itemView.findViewById(R.id.item_obj_detail_tv_3);
+            tvGPS = itemView.findViewById(R.id.item_obj_detail_tv_gps);
+            btnL = itemView.findViewById(R.id.item_obj_detail_btn_look);
+            btnR = itemView.findViewById(R.id.item_obj_detail_btn_collect);
+            layoutBtn = itemView.findViewById(R.id.item_obj_detail_layout_btn);
+            layoutItem = itemView.findViewById(R.id.item_obj_detail_layout);
+            imgArrow = itemView.findViewById(R.id.item_obj_detail_img_arrow);
         }
     }
 }

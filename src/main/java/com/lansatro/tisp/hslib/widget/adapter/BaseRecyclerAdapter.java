@@ -436,9 +436,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
         public ViewHolder(View view) {
             super(view);
-            mImgEmptyView = (ImageView) view.findViewById(R.id.layout_empty_view_img);
-            mTvTip = (TextView) view.findViewById(R.id.layout_empty_view_tv_tip);
-            mBtnRefresh = (Button) view.findViewById(R.id.layout_empty_view_btn_refresh);
+            mImgEmptyView = view.findViewById(R.id.layout_empty_view_img);
+            mTvTip = view.findViewById(R.id.layout_empty_view_tv_tip);
+            mBtnRefresh = view.findViewById(R.id.layout_empty_view_btn_refresh);
         }
     }
 }

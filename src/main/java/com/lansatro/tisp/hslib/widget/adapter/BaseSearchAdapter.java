@@ -76,23 +76,23 @@ public abstract class BaseSearchAdapter<T> extends BaseRecyclerAdapter<T> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvInfo1 = (TextView) itemView.findViewById(R.id.item_base_search_tv_info1);
-            tvInfo2 = (TextView) itemView.findViewById(R.id.item_base_search_tv_info2);
-            tvInfo3 = (TextView) itemView.findViewById(R.id.item_base_search_tv_info3);
-            tvInfo4 = (TextView) itemView.findViewById(R.id.item_base_search_tv_info4);
-            tvInfo5 = (TextView) itemView.findViewById(R.id.item_base_search_tv_info5);
+            tvInfo1 = itemView.findViewById(R.id.item_base_search_tv_info1);
+            tvInfo2 = itemView.findViewById(R.id.item_base_search_tv_info2);
+            tvInfo3 = itemView.findViewById(R.id.item_base_search_tv_info3);
+            tvInfo4 = itemView.findViewById(R.id.item_base_search_tv_info4);
+            tvInfo5 = itemView.findViewById(R.id.item_base_search_tv_info5);
 
-            tvName = (TextView) itemView.findViewById(R.id.item_base_search_tv_name);
-            imgPhone = (ImageView) itemView.findViewById(R.id.item_base_search_img_phone);
+            tvName = itemView.findViewById(R.id.item_base_search_tv_name);
+            imgPhone = itemView.findViewById(R.id.item_base_search_img_phone);
 
-            layout = (LinearLayout) itemView.findViewById(R.id.item_base_search_content_layout);
-            phoneLayout = (LinearLayout) itemView.findViewById(R.id.item_base_search_title_layout);
-            tvState = (TextView) itemView.findViewById(R.id.item_base_search_tv_state);
+            layout = itemView.findViewById(R.id.item_base_search_content_layout);
+            phoneLayout = itemView.findViewById(R.id.item_base_search_title_layout);
+            tvState = itemView.findViewById(R.id.item_base_search_tv_state);
 
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.item_base_search_bottom_layout);
-            btnLook = (Button) itemView.findViewById(R.id.item_base_search_btn_look);
-            btnCollect = (Button) itemView.findViewById(R.id.item_base_search_btn_collect);
-            btnDel = (Button) itemView.findViewById(R.id.item_base_search_btn_del);
+            bottomLayout = itemView.findViewById(R.id.item_base_search_bottom_layout);
+            btnLook = itemView.findViewById(R.id.item_base_search_btn_look);
+            btnCollect = itemView.findViewById(R.id.item_base_search_btn_collect);
+            btnDel = itemView.findViewById(R.id.item_base_search_btn_del);
         }
 
     }

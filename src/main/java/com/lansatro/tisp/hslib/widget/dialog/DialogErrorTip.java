@@ -124,9 +124,9 @@ public class DialogErrorTip extends Dialog {
     }
 
     private void initView() {
-        mTvMsg = (TextView) findViewById(R.id.dialog_error_tip_tv_content);
-        mBtnCommit = (Button) findViewById(R.id.dialog_error_tip_btn_commit);
-        mTvTitle = (TextView) findViewById(R.id.dialog_error_tip_tv_title);
+        mTvMsg = findViewById(R.id.dialog_error_tip_tv_content);
+        mBtnCommit = findViewById(R.id.dialog_error_tip_btn_commit);
+        mTvTitle = findViewById(R.id.dialog_error_tip_tv_title);
 
         // 确定
         mBtnCommit.setOnClickListener(new View.OnClickListener() {

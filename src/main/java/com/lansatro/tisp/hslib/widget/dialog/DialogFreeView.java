@@ -166,9 +166,9 @@ public class DialogFreeView {
             // 加载布局
             View view = View.inflate(mContext, R.layout.dialog_tree_org, null);
 
-            mTvTitle = (TextView) view.findViewById(R.id.dialog_tree_org_tv_title);
-            mRecycle = (BaseRecycleView) view.findViewById(R.id.dialog_tree_org_recycle);
-            mViewStub = (ViewStub) view.findViewById(R.id.dialog_tree_org_view_stub);
+            mTvTitle = view.findViewById(R.id.dialog_tree_org_tv_title);
+            mRecycle = view.findViewById(R.id.dialog_tree_org_recycle);
+            mViewStub = view.findViewById(R.id.dialog_tree_org_view_stub);
             //返回
             view.findViewById(R.id.dialog_tree_org_btn_commit).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -115,11 +115,11 @@ public class DialogListPicker extends Dialog {
     }
 
     private void initView() {
-        mTvTitle = (TextView) findViewById(R.id.dialog_list_selected_tv_title);
-        mEdSearch = (EditText) findViewById(R.id.dialog_list_selected_ed_search);
-        mRecycle = (BaseRecycleView) findViewById(R.id.dialog_list_selected_recycle);
-        mBtnCancel = (Button) findViewById(R.id.dialog_list_selected_btn_cancel);
-        mBtnCommit = (Button) findViewById(R.id.dialog_list_selected_btn_commit);
+        mTvTitle = findViewById(R.id.dialog_list_selected_tv_title);
+        mEdSearch = findViewById(R.id.dialog_list_selected_ed_search);
+        mRecycle = findViewById(R.id.dialog_list_selected_recycle);
+        mBtnCancel = findViewById(R.id.dialog_list_selected_btn_cancel);
+        mBtnCommit = findViewById(R.id.dialog_list_selected_btn_commit);
 
         // Cancel restores the caller's list from the snapshot, undoing any search filtering, and
         // reports nothing.

@@ -123,12 +123,12 @@ public class DialogMsgTip extends Dialog {
 
     private void initView() {
         // The message view is made scrollable, so long text can be read inside it.
-        mTvMsg = (TextView) findViewById(R.id.dialog_msg_tip_tv_content);
+        mTvMsg = findViewById(R.id.dialog_msg_tip_tv_content);
         //设置内容可滑动
         mTvMsg.setMovementMethod(new ScrollingMovementMethod());
-        mTvTitle = (TextView) findViewById(R.id.dialog_msg_tip_tv_title);
-        mBtnCancel = (Button) findViewById(R.id.dialog_msg_tip_btn_cancel);
-        mBtnCommit = (Button) findViewById(R.id.dialog_msg_tip_btn_commit);
+        mTvTitle = findViewById(R.id.dialog_msg_tip_tv_title);
+        mBtnCancel = findViewById(R.id.dialog_msg_tip_btn_cancel);
+        mBtnCommit = findViewById(R.id.dialog_msg_tip_btn_commit);
 
         // 取消
         mBtnCancel.setOnClickListener(new View.OnClickListener() {

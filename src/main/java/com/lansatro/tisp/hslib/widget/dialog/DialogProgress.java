@@ -59,8 +59,8 @@ public class DialogProgress extends Dialog {
 	private void init() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_progress);
-		imgProgress 		= (ImageView) 			findViewById(R.id.dialog_img_progress);
-		tvTip				= (TextView)			findViewById(R.id.dialog_progress_tv_tip);
+		imgProgress 		= findViewById(R.id.dialog_img_progress);
+		tvTip				= findViewById(R.id.dialog_progress_tv_tip);
 		
 		if (!TextUtils.isEmpty(strTip)) {
 			tvTip.setVisibility(View.VISIBLE);

@@ -144,8 +144,8 @@ public class ProgressDialog {
 	
 		private void init() {
 			View view 			= View.inflate(mContext, R.layout.dialog_progress, null);
-			imgProgress 		= (ImageView) 			view.findViewById(R.id.dialog_img_progress);
-			tvTip				= (TextView)			view.findViewById(R.id.dialog_progress_tv_tip);
+			imgProgress 		= view.findViewById(R.id.dialog_img_progress);
+			tvTip				= view.findViewById(R.id.dialog_progress_tv_tip);
 			
 			if (!TextUtils.isEmpty(strTip)) {
 				tvTip.setVisibility(View.VISIBLE);

@@ -276,7 +276,7 @@ public class TextSpinnerView extends TextView implements View.OnClickListener {
     }
 
     private void initPopView(View mView) {
-        BaseRecycleView recycleView = (BaseRecycleView) mView.findViewById(R.id.pop_select_recycle);
+        BaseRecycleView recycleView = mView.findViewById(R.id.pop_select_recycle);
         BaseLinearLayoutManager manager = new BaseLinearLayoutManager(mContext);
         recycleView.setLayoutManager(manager);
         recycleView.setHasFixedSize(true);
