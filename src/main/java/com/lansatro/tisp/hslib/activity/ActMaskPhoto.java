@@ -88,7 +88,7 @@ public class ActMaskPhoto extends AppCompatActivity {
                 }
 
                 @Override
-                public void isFail(String pathhas) {
+                public void isFail(String msg) {
                     dialogProgress.cancle();
                     finish();
                 }

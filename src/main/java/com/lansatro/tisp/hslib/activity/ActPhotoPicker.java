@@ -71,7 +71,7 @@ public class ActPhotoPicker extends AppCompatActivity
      * 9002 returns on the first tap and 9005 sends each pick through cropping; any other value
      * means multi-select up to maxCount.
      */
-    private Integer mTitle = 0;
+    private Integer pickMode = 0;
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
 
@@ -138,7 +138,7 @@ public class ActPhotoPicker extends AppCompatActivity
                 // Read before init(), because initAdapter passes maxCount to the adapter and
                 // init() hides the done buttons according to mode.
                 maxCount = bundle.getInt("MAX_COUNT", DEFAULT_MAX_COUNT);
-                mTitle = bundle.getInt("title", 0);
+                pickMode = bundle.getInt("title", 0);
             }
         }
 
@@ -155,7 +155,7 @@ public class ActPhotoPicker extends AppCompatActivity
         if (requestCode == ReqFiled.ActReq.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             captureManager.galleryAddPic(null);
 
-            if (ReqFiled.ActReq.SINGLE_CHOOSE == mTitle) {
+            if (ReqFiled.ActReq.SINGLE_CHOOSE == pickMode) {
                 final String path = captureManager.getCurrentPhotoPath();
                 // The id is the path's hashCode, so equal paths get equal ids.
                 PhotoPath tmp = new PhotoPath(path.hashCode(), path);
@@ -201,7 +201,7 @@ public class ActPhotoPicker extends AppCompatActivity
                     adapter.notifyDataSetChanged();
                     // Crop mode drops the selection here; the cropped file is added when the 9005
                     // result arrives.
-                    if (ReqFiled.ActReq.CUT_PICTURE == mTitle) {
+                    if (ReqFiled.ActReq.CUT_PICTURE == pickMode) {
                         util.clearSelected();
                         util.CutPictureResult(mContext, path, ReqFiled.ActReq.CUT_PICTURE);
                     } else {
@@ -266,7 +266,7 @@ public class ActPhotoPicker extends AppCompatActivity
     private void init() {
         initView();
         // Single and crop modes return on each tap, so the count and done buttons are hidden.
-        if (ReqFiled.ActReq.SINGLE_CHOOSE == mTitle || ReqFiled.ActReq.CUT_PICTURE == mTitle) {
+        if (ReqFiled.ActReq.SINGLE_CHOOSE == pickMode || ReqFiled.ActReq.CUT_PICTURE == pickMode) {
             toolbarBtnRight.setVisibility(View.GONE);
             done.setVisibility(View.GONE);
         }
@@ -315,11 +315,11 @@ public class ActPhotoPicker extends AppCompatActivity
                             e.printStackTrace();
                         }
                     }
-                } else if (ReqFiled.ActReq.CUT_PICTURE == mTitle) {
+                } else if (ReqFiled.ActReq.CUT_PICTURE == pickMode) {
 
                     util.CutPictureResult(mContext, path.getPath(), ReqFiled.ActReq.CUT_PICTURE);
 
-                } else if (ReqFiled.ActReq.SINGLE_CHOOSE == mTitle) {
+                } else if (ReqFiled.ActReq.SINGLE_CHOOSE == pickMode) {
                     util.addSelected(path);
                     setResultFinish();
                 } else {
@@ -474,7 +474,7 @@ public class ActPhotoPicker extends AppCompatActivity
                     }
 
                     @Override
-                    public void isFail(String pathhas) {
+                    public void isFail(String msg) {
 
                     }
                 });

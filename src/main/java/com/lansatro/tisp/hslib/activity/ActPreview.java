@@ -46,7 +46,7 @@ public class ActPreview extends AppCompatActivity {
     TextView toolbarTitle;
     ImageView mBtnRight;
     private FragPreview fragPreview;
-    private Context mContent;
+    private Context mContext;
 
     //当前的位置
     private int currentItem = 0;
@@ -85,7 +85,7 @@ public class ActPreview extends AppCompatActivity {
             }
         }
         setContentView(R.layout.act_preview);
-        mContent = this;
+        mContext = this;
 
         //获取启动参数
         Intent intent = getIntent();

@@ -234,7 +234,7 @@ public class ActScrollPreview extends AppCompatActivity implements ViewPager.OnP
     }
 
     @Override
-    public void OnClick(String paths, int position) {
+    public void OnClick(String path, int position) {
         isClickFromRecycle = position != viewPager.getCurrentItem();
         // The flag is set first because setCurrentItem can call onPageSelected before returning.
         // The page already shown fires no selection, so its flag stays clear.

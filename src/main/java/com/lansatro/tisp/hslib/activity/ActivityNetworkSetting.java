@@ -120,11 +120,10 @@ public class ActivityNetworkSetting extends BaseActivity implements View.OnClick
             url = url.substring(0, url.length() - 1);
         }
         //将服务地址添加入配置文件
-        String strParams = UrlValidatorUtils.DEFAULT_ROUTER;
         // The default router is appended only when the address does not already end with it, so
         // saving the same address twice never doubles it.
-        if (!UrlValidatorUtils.ifLastPathEqBySuffix(url, strParams)) {
-            url = url + strParams;
+        if (!UrlValidatorUtils.ifLastPathEqBySuffix(url, UrlValidatorUtils.DEFAULT_ROUTER)) {
+            url = url + UrlValidatorUtils.DEFAULT_ROUTER;
         }
         SysConfigUtils.setServerUrl(url);
     }

@@ -41,7 +41,7 @@ public class ActivityUpdateVersion extends BaseActivity implements OnToolbarClic
 	private boolean apkForce = false;
 	private String path = "";
 	
-	private boolean flag = true;// 只设置一次最大值,需要一个标记
+	private boolean maxNotSet = true;// 只设置一次最大值,需要一个标记
 
 	@Override
 	protected boolean ifUsingHandler() {
@@ -182,9 +182,9 @@ public class ActivityUpdateVersion extends BaseActivity implements OnToolbarClic
 			@Override
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
-				if(flag){
+				if(maxNotSet){
 					mPb.setMax((int) count);	//获取最大值(获取一次即可)
-					flag = false;
+					maxNotSet = false;
 				}
 				mPb.setProgress((int) current);		//更新当前值
 				int result = (int) (current * 100 / count);	//自动舍去小数位，只保留整数

@@ -112,12 +112,12 @@ public class ActivityWeb extends CordovaActivity {
             Map<String, String> params = UrlUtil.URLRequest(url);
             joinH5Params(params);
             StringBuffer stringBuffer = new StringBuffer("");
-            String s = UrlUtil.getUrlPath(url) + "?";
+            String urlPath = UrlUtil.getUrlPath(url) + "?";
             for (String key : params.keySet()) {
                 stringBuffer.append("&" + key + "=" + (TextUtils.isEmpty(params.get(key)) ? "" : params.get(key)));
             }
             //刷新url
-            super.loadUrl(s + stringBuffer.toString().replaceFirst("&", ""));
+            super.loadUrl(urlPath + stringBuffer.toString().replaceFirst("&", ""));
         }
     }
 
