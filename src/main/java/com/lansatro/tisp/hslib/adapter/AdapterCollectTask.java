@@ -414,27 +414,27 @@ public class AdapterCollectTask extends BaseTaskCollectAdapter<ModuleView> {
     private void setEnumValue(ModuleView moduleView, EnumViewHolder vh) {
         // The default applies only when the default itself is non-empty and there is no saved
         // record or its code is empty.
-        boolean testDefault = false;
+        boolean useDefault = false;
         ModuleItemView itemView = getDataById(moduleView.getFieldId());
         if (itemView == null) {
             if (!TextUtils.isEmpty(moduleView.getDefaultValue())) {
-                testDefault = true;
+                useDefault = true;
             }
         } else {
             if (TextUtils.isEmpty(itemView.getCode())) {
                 if (!TextUtils.isEmpty(moduleView.getDefaultValue())) {
-                    testDefault = true;
+                    useDefault = true;
                 }
             }
         }
 
-        if (testDefault) {
+        if (useDefault) {
             // Only an item whose code equals the default is picked, e.g. default "2" with item
             // codes "1","2" selects the second item. If none matches, itemView keeps what
             // getDataById returned, which may be null or a record with an empty code.
-            for (ModuleItemView itemView1 : moduleView.getItems()) {
-                if (moduleView.getDefaultValue().equals(itemView1.getCode())) {
-                    itemView = itemView1;
+            for (ModuleItemView option : moduleView.getItems()) {
+                if (moduleView.getDefaultValue().equals(option.getCode())) {
+                    itemView = option;
                     break;
                 }
             }
@@ -449,21 +449,21 @@ public class AdapterCollectTask extends BaseTaskCollectAdapter<ModuleView> {
      * @param vh
      */
     private void setEnumDateValue(ModuleView moduleView, EnumViewHolder vh) {
-        boolean testDefault = false;
+        boolean useDefault = false;
         ModuleItemView itemView = getDataById(moduleView.getFieldId());
         if (itemView == null) {
             if (!TextUtils.isEmpty(moduleView.getDefaultValue())) {
-                testDefault = true;
+                useDefault = true;
             }
         } else {
             if (TextUtils.isEmpty(itemView.getCode())) {
                 if (!TextUtils.isEmpty(moduleView.getDefaultValue())) {
-                    testDefault = true;
+                    useDefault = true;
                 }
             }
         }
 
-        if (testDefault) {
+        if (useDefault) {
             // Date defaults are shown as they are, as both display text and value, with no lookup
             // in the items.
             vh.mSpEnum.setTextField(moduleView.getDefaultValue(), moduleView.getDefaultValue());

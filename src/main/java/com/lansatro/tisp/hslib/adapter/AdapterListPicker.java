@@ -108,8 +108,7 @@ public class AdapterListPicker extends BaseRecyclerAdapter<ModuleItemView> {
     @Override
     protected RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_dialog_list, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

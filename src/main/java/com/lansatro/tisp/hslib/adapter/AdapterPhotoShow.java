@@ -52,8 +52,7 @@ public class AdapterPhotoShow extends BaseRecyclerAdapter<PhotoPath> {
     @Override
     protected RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_photo_show, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -135,8 +134,8 @@ public class AdapterPhotoShow extends BaseRecyclerAdapter<PhotoPath> {
         if (accentColor != -1) {
             return accentColor;
         }
-        TypedValue a = new TypedValue();
-        TypedArray tArray = getContext().obtainStyledAttributes(a.data, new int[]{R.attr.colorPrimaryDark});
+        TypedValue typedValue = new TypedValue();
+        TypedArray tArray = getContext().obtainStyledAttributes(typedValue.data, new int[]{R.attr.colorPrimaryDark});
         int color = tArray.getColor(0, 0);
         tArray.recycle();
         return color;

@@ -94,7 +94,7 @@ public class AdapterTreeView extends BaseRecyclerAdapter<PDFOutlineElement> {
                             // 设置未展开标识
                             item.setExpanded(false);
 
-                            ArrayList<PDFOutlineElement> temp = new ArrayList<PDFOutlineElement>();
+                            ArrayList<PDFOutlineElement> descendants = new ArrayList<PDFOutlineElement>();
                             int level = item.getLevel();
 
                             // Every following row with a deeper level is removed, down to the
@@ -103,14 +103,14 @@ public class AdapterTreeView extends BaseRecyclerAdapter<PDFOutlineElement> {
                             for(int i = position+1; i < getLists().size(); i++) {
                                 PDFOutlineElement outline = getLists().get(i);
                                 if(level < outline.getLevel()) {
-                                    temp.add(getLists().get(i));
+                                    descendants.add(getLists().get(i));
                                 }else {
                                     break;
                                 }
                             }
 
                             // got all child names, begin to remove from current list.
-                            removeAll(temp);
+                            removeAll(descendants);
                             // Later positions shift, so the whole list is rebound, including the
                             // positions captured by click listeners.
                             notifyDataSetChanged();
