@@ -54,14 +54,14 @@ public abstract class BaseIndexerAdapter<T> extends BaseSearchAdapter<T> impleme
             if(values != null && values.size() > 0) {
                 // sectionIndex indexes "#ABCDEFGHIJKLMNOPQRSTUVWXYZ", so 1 is 'A' and 26 is 'Z'.
                 // The match is case-sensitive.
-                char charters = mIndexerString.charAt(sectionIndex);
+                char sectionLetter = mIndexerString.charAt(sectionIndex);
                 for(int i = 0; i<values.size(); i++){
                     T obj = values.get(i);
                     // Only a ModuleData alphabet or a Map "ALPHABET" string can match; items of
                     // other types are skipped.
                     if(obj instanceof ModuleData) {
                         String firstLetter = ((ModuleData) obj).getAlphabet();
-                        if(!TextUtils.isEmpty(firstLetter) && firstLetter.charAt(0) == charters) {
+                        if(!TextUtils.isEmpty(firstLetter) && firstLetter.charAt(0) == sectionLetter) {
                             lastCompareIndex = i;
                             return lastCompareIndex;
                         }
@@ -70,7 +70,7 @@ public abstract class BaseIndexerAdapter<T> extends BaseSearchAdapter<T> impleme
                         Object alphabet = ((Map) obj).get("ALPHABET");
                         if(alphabet != null && alphabet instanceof String && ((String) alphabet).length() > 0) {
                             String firstLetter = ((String) alphabet);
-                            if(firstLetter.charAt(0) == charters) {
+                            if(firstLetter.charAt(0) == sectionLetter) {
                                 lastCompareIndex = i;
                                 return lastCompareIndex;
                             }

@@ -59,7 +59,6 @@ public abstract class BaseObjDetailAdapter<T> extends BaseRecyclerAdapter<T>{
     @Override
     protected void onBindView(RecyclerView.ViewHolder holder, int position) {
         // Clicks report the position from the last bind, not the adapter's current position.
-        final int _position = position;
         final T item = getItem(position);
         // When getItem returns null, the holder is left untouched and keeps its previous content.
         if(item != null) {
@@ -102,23 +101,23 @@ public abstract class BaseObjDetailAdapter<T> extends BaseRecyclerAdapter<T>{
                 viewHolder.layoutItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OnClickLayout(item, _position);
+                        OnClickLayout(item, position);
                     }
                 });
                 viewHolder.btnL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OnClickBtnL(item, _position);
+                        OnClickBtnL(item, position);
                     }
                 });
                 viewHolder.btnR.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OnClickBtnR(item, _position);
+                        OnClickBtnR(item, position);
                     }
                 });
                 // Runs last, so the subclass can override any visibility or text set above.
-                onBindViewHolder(viewHolder, item, _position);
+                onBindViewHolder(viewHolder, item, position);
             }
         }
     }

@@ -124,7 +124,7 @@ public abstract class BaseSearchAdapter<T> extends BaseRecyclerAdapter<T> {
                         .setSingleChoiceItems(phones, 0, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                setCurrentPhone(phones[which]);
+                                callPhone(phones[which]);
                                 dialog.dismiss();
                             }
                         }).setNegativeButton("取消", null).show();
@@ -139,7 +139,7 @@ public abstract class BaseSearchAdapter<T> extends BaseRecyclerAdapter<T> {
      *
      * @param phone
      */
-    private void setCurrentPhone(String phone) {
+    private void callPhone(String phone) {
         // Picking the empty entry shows a prompt instead of dialing.
         if ("".equals(phone)) {
             ToastUtils.show(getContext(), "请选择一个电话号码");

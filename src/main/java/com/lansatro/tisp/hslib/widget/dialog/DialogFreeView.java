@@ -35,7 +35,7 @@ public class DialogFreeView {
      */
     private static DialogFreeView dialogFreeView = null;
     private TreeOrg mDialog;
-    private ArrayList<PDFOutlineElement> mPdfOutlinesCount = new ArrayList<>();
+    private ArrayList<PDFOutlineElement> mShownOutlines = new ArrayList<>();
     private ArrayList<PDFOutlineElement> mPdfOutlines = new ArrayList<>();
 
     public static DialogFreeView getInstance(boolean ifExecute) {
@@ -91,23 +91,23 @@ public class DialogFreeView {
      * 初始化集团区域数据
      */
     private class InitTreeOrgAsyncTask extends AsyncTask<String, String, String> {
-        private ArrayList<PDFOutlineElement> outlinesCount = new ArrayList<>();
+        private ArrayList<PDFOutlineElement> shownOutlines = new ArrayList<>();
         private ArrayList<PDFOutlineElement> outlines = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
             // 获取地市
-            DivisionDao cmOmDivisionDao = new DivisionDao();
+            DivisionDao divisionDao = new DivisionDao();
             //组装数据
-            cmOmDivisionDao.getOrgPDFOutlineElement(outlinesCount, outlines);
+            divisionDao.getOrgPDFOutlineElement(shownOutlines, outlines);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            mPdfOutlinesCount.clear();
-            mPdfOutlinesCount.addAll(outlinesCount);
+            mShownOutlines.clear();
+            mShownOutlines.addAll(shownOutlines);
             mPdfOutlines.clear();
             mPdfOutlines.addAll(outlines);
             // Only a dialog that is showing needs telling. One opened later builds its adapter
@@ -195,7 +195,7 @@ public class DialogFreeView {
                 }
             } else {
                 // tree机构
-                adapterTreeView = new AdapterTreeView(mPdfOutlinesCount, mContext);
+                adapterTreeView = new AdapterTreeView(mShownOutlines, mContext);
                 adapterTreeView.setListener(new AdapterTreeView.OnTreeViewClickListener() {
                     //树节点点击后回调
                     @Override

@@ -19,7 +19,7 @@ public class ProgressDialog {
 
 	private final String TAG = ProgressDialog.class.getSimpleName();
 	private ProDialog mDialog;
-	private static ProgressDialog dialog;
+	private static ProgressDialog instance;
 
 	private ProgressDialog() {
 		
@@ -29,10 +29,10 @@ public class ProgressDialog {
 	 * Created lazily and kept, so a later getIntance().cancle() closes the dialog an earlier show opened.
 	 */
 	public static ProgressDialog getIntance() {
-		if (dialog == null) {
-			dialog = new ProgressDialog();
+		if (instance == null) {
+			instance = new ProgressDialog();
 		} 
-		return dialog;
+		return instance;
 	}
 	
 	/**

@@ -85,8 +85,7 @@ public class BaseEditText extends EditText {
 					// re-enters this watcher, and the new text passes the check. The cursor moves
 					// to the start.
 					if (s.toString().length() > s.toString().indexOf(".") + decimal + 1) {
-						String s1 = s.toString().trim().substring(0, s.length() - 1);
-						setText(s1);
+						setText(s.toString().trim().substring(0, s.length() - 1));
 						setSelection(0);
 					}
 				}

@@ -39,7 +39,7 @@ public class ListPopUtil {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void showPhotLists(Activity context, RecyclerView recycleHeight, AdapterPhotoList adapterPhotoList, AdapterView.OnItemClickListener onItemClickListener) {
+    public void showPhotLists(Activity context, RecyclerView recycler, AdapterPhotoList adapterPhotoList, AdapterView.OnItemClickListener onItemClickListener) {
         popupWindow = new ListPopupWindow(context);
         popupWindow.setWidth(ViewPager.LayoutParams.MATCH_PARENT);
         popupWindow.setAnchorView(context.findViewById(R.id.wou_all_pic));
@@ -55,7 +55,7 @@ public class ListPopUtil {
         });
         // Height is 90% of the list's current height, rounded; e.g. 800 px gives 720. It is 0 if
         // the list has not been laid out yet.
-        popupWindow.setHeight(Math.round(recycleHeight.getHeight() * 0.9f));
+        popupWindow.setHeight(Math.round(recycler.getHeight() * 0.9f));
         show(context);
     }
 

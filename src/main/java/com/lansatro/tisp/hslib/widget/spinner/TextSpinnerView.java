@@ -249,8 +249,7 @@ public class TextSpinnerView extends TextView implements View.OnClickListener {
             popupWindow.setOutsideTouchable(false);
             popupWindow.setAnimationStyle(R.style.pop_style);
             // Translucent black; alpha 0xb0 is 176/255, about 69%.
-            ColorDrawable dw = new ColorDrawable(0Xb0000000);
-            popupWindow.setBackgroundDrawable(dw);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(0Xb0000000));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow.setElevation(4);
             }
