@@ -170,10 +170,10 @@ public class PtSubTaskLayout extends LinearLayout implements  View.OnClickListen
         // Passing false does not remove a mark that is already shown.
         if(ifNotNull &&   mTvTitle != null )
         {
-            Drawable  drawable1 = getContext().getResources().getDrawable( R.drawable.png_start );
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
+            Drawable  drawableStart = getContext().getResources().getDrawable( R.drawable.png_start );
+            drawableStart.setBounds(0, 0, drawableStart.getMinimumWidth(), drawableStart.getMinimumHeight());
 
-            mTvTitle.setCompoundDrawables(null,null,drawable1,null);
+            mTvTitle.setCompoundDrawables(null,null,drawableStart,null);
         }
     }
 

@@ -146,7 +146,7 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
             String colFldNo = null;
             String fileGroupId = null;
             List<String> photos = null;
-            PhotoGridView pv = null;
+            PhotoGridView photoGrid = null;
             if (vh instanceof EditViewHolder) {
                 values = ((EditViewHolder) vh).mEdInput.getText().toString().trim();
                 colFldNo = (String) ((EditViewHolder) vh).mLayout.getTag();
@@ -160,7 +160,7 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                 colFldNo = (String) ((PhotoViewHolder) vh).mLayout.getTag();
                 fileGroupId = ((PhotoViewHolder) vh).mPhoto.getGroupId();
                 photos = ((PhotoViewHolder) vh).mPhoto.getPaths();
-                pv = ((PhotoViewHolder) vh).mPhoto;
+                photoGrid = ((PhotoViewHolder) vh).mPhoto;
             } else if (vh instanceof GroupTitleViewHolder) {
                 colFldNo = (String) ((GroupTitleViewHolder) vh).mLayout.getTag();
             }
@@ -188,7 +188,7 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                             }
                         }
                         // FILE_GROUP_ID is sent only when the photo grid was changed.
-                        if (pv != null && pv.isModify()) {
+                        if (photoGrid != null && photoGrid.isModify()) {
                             result.put("FILE_GROUP_ID", fileGroupId);
                         }
                         break;
@@ -277,38 +277,38 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
      */
     private boolean checkTypeEk(ModuleView item, String values, String objCd) {
         // Only date and numeric editor types are bounded here. Any other type passes.
-        String typeDisp = item.getEditorType();
-        String cksIn = item.getCheckUpValueIn();
-        String ckxIn = item.getCheckDownValueIn();
+        String editorType = item.getEditorType();
+        String upperBoundIn = item.getCheckUpValueIn();
+        String lowerBoundIn = item.getCheckDownValueIn();
 
-        if (typeDisp.equals("DATE") || typeDisp.equals("DATETIME")) {
-            if (!TextUtils.isEmpty(ckxIn) && DateUtil.compare_date(values, ckxIn) == 1) {
-                ToastUtils.show(item.getTitle() + "不能小于" + ckxIn);
+        if (editorType.equals("DATE") || editorType.equals("DATETIME")) {
+            if (!TextUtils.isEmpty(lowerBoundIn) && DateUtil.compare_date(values, lowerBoundIn) == 1) {
+                ToastUtils.show(item.getTitle() + "不能小于" + lowerBoundIn);
                 return false;
             }
             // compare_date returns 1 when its first date is earlier, so this rejects an upper
             // bound that falls before the input.
-            if (!TextUtils.isEmpty(cksIn) && DateUtil.compare_date(cksIn, values) == 1) {
-                ToastUtils.show(item.getTitle() + "不能大于" + cksIn);
+            if (!TextUtils.isEmpty(upperBoundIn) && DateUtil.compare_date(upperBoundIn, values) == 1) {
+                ToastUtils.show(item.getTitle() + "不能大于" + upperBoundIn);
                 return false;
             }
-        } else if (typeDisp.equals("INT") || typeDisp.equals("NUMBER") || typeDisp.equals("PERCENTAGE")) {
+        } else if (editorType.equals("INT") || editorType.equals("NUMBER") || editorType.equals("PERCENTAGE")) {
             // Each save resolves both bounds again, so SQL bounds reflect the current business
             // year and object code.
-            String strxValue = getCheckValueIn(mContext, CmApp.getScBusinessYear(), ckxIn, objCd);
-            String strsValue = getCheckValueIn(mContext, CmApp.getScBusinessYear(), cksIn, objCd);
-            String strsValueDes = item.getCheckUpValueDisp();
-            String strxValueDes = item.getCheckDownValueDisp();
+            String lowerValue = getCheckValueIn(mContext, CmApp.getScBusinessYear(), lowerBoundIn, objCd);
+            String upperValue = getCheckValueIn(mContext, CmApp.getScBusinessYear(), upperBoundIn, objCd);
+            String upperValueDisp = item.getCheckUpValueDisp();
+            String lowerValueDisp = item.getCheckDownValueDisp();
             String unitName = item.getUnitName();
 
-            if (!TextUtils.isEmpty(strxValue) && (new BigDecimal(values).compareTo(new BigDecimal(strxValue)) < 0)) {
-                ToastUtils.show(item.getTitle() + "不能小于" + strxValueDes + unitName);
+            if (!TextUtils.isEmpty(lowerValue) && (new BigDecimal(values).compareTo(new BigDecimal(lowerValue)) < 0)) {
+                ToastUtils.show(item.getTitle() + "不能小于" + lowerValueDisp + unitName);
                 return false;
             }
             // Same emptiness test as the lower bound, written out explicitly.
-            if (null != strsValue && !"".equals(strsValue)) {
-                if (new BigDecimal(values).compareTo(new BigDecimal(strsValue)) > 0) {
-                    ToastUtils.show(item.getTitle() + "不能大于" + strsValueDes + unitName);
+            if (null != upperValue && !"".equals(upperValue)) {
+                if (new BigDecimal(values).compareTo(new BigDecimal(upperValue)) > 0) {
+                    ToastUtils.show(item.getTitle() + "不能大于" + upperValueDisp + unitName);
                     return false;
                 }
             }
@@ -449,10 +449,10 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
         CollectViewHolder vh = adapter.getViewHolders().get(position);
         ModuleItemView item = new ModuleItemView();
         if (vh instanceof EditViewHolder) {
-            String ed = ((EditViewHolder) vh).mEdInput.getText().toString().trim();
+            String input = ((EditViewHolder) vh).mEdInput.getText().toString().trim();
             // Free text uses the same string as both code and title.
-            item.setTitle(ed);
-            item.setCode(ed);
+            item.setTitle(input);
+            item.setCode(input);
         } else if (vh instanceof EnumViewHolder) {
             String code = ((EnumViewHolder) vh).mSpEnum.getValue();
             String text = ((EnumViewHolder) vh).mSpEnum.getText().toString();
@@ -484,7 +484,7 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
                 break;
             }
         }
-        return getViewHolderByPosition(position);
+        return getViewHolderValueByPosition(position);
     }
 
 
@@ -567,7 +567,7 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
         return item;
     }
 
-    private String getViewHolderByPosition(int position) {
+    private String getViewHolderValueByPosition(int position) {
         if (adapter == null || position < 0 || position >= adapter.getCount()) {
             return null;
         }

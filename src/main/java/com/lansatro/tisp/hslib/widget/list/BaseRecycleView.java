@@ -63,9 +63,9 @@ public class BaseRecycleView extends RecyclerView {
                     // Converts the adapter position to a child index, e.g. target 30 with first
                     // visible 25 gives child 5. The bounds check skips the step if the target was
                     // not laid out.
-                    int n = mIndex - manager.findFirstVisibleItemPosition();
-                        if (0 <= n && n < getChildCount()) {
-                            int top = getChildAt(n).getTop();
+                    int childIndex = mIndex - manager.findFirstVisibleItemPosition();
+                        if (0 <= childIndex && childIndex < getChildCount()) {
+                            int top = getChildAt(childIndex).getTop();
                             scrollBy(0, top);
                         }
                 }
@@ -79,9 +79,9 @@ public class BaseRecycleView extends RecyclerView {
      * Accepts only a LinearLayoutManager or a subclass and throws otherwise. The position is not
      * checked against the item count.
      */
-    public void moveToPosition(int postion) {
+    public void moveToPosition(int position) {
         if (getLayoutManager() instanceof LinearLayoutManager) {
-            mIndex = postion;
+            mIndex = position;
             // Cached for onScrolled, which uses it only after this method sets move.
             manager = (LinearLayoutManager) getLayoutManager();
             int firstItem = manager.findFirstVisibleItemPosition();

@@ -429,22 +429,22 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
         private List<String> photos;//改变后的数据
         private OnPicOperateOverListerner picOperateOverListerner;
 
-        PicOperateAsyncTask(int code, Intent d, List<String> lists, OnPicOperateOverListerner listerner) {
-            this.requestCode = code;
-            this.data = d;
-            this.photos = lists;
-            this.picOperateOverListerner = listerner;
+        PicOperateAsyncTask(int requestCode, Intent data, List<String> photos, OnPicOperateOverListerner picOperateOverListerner) {
+            this.requestCode = requestCode;
+            this.data = data;
+            this.photos = photos;
+            this.picOperateOverListerner = picOperateOverListerner;
         }
 
         @Override
         protected String doInBackground(String... strings) {
-            boolean tag = false;
+            boolean withWatermark = false;
             if (data != null) {
-                // If data is null, photos stays the empty list given by addData, and tag stays
+                // If data is null, photos stays the empty list given by addData, and withWatermark stays
                 // false.
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // A missing tag extra counts as true, which selects the watermark-aware add.
-                tag = data.getBooleanExtra("tag", true);
+                withWatermark = data.getBooleanExtra("tag", true);
             }
 
             // On delete, compareImageOperations returns the paths that remain, and onPostExecute
@@ -455,7 +455,7 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
                     // Only additions set isModify, so picChangeListener is never called after a
                     // delete.
                     isModify = true;
-                    if (tag){
+                    if (withWatermark){
                         photos = fileManageAction.addImageOperations(photos, addImageOperations, isNeed, showDatas);
                     }else {
                         photos = fileManageAction.addImageOperations(photos, addImageOperations);
@@ -490,17 +490,17 @@ public class PhotoGridView extends GridView implements PicOperateListerner {
     public boolean allPicexist(){
         // This returns false for an empty list or as soon as one file is missing. It returns true
         // only when every path exists on disk.
-        boolean flag = false;
+        boolean allExist = false;
         if (imgPaths.size()!=0){
             for (String path: imgPaths){
                 File file = new File(path);
                 if (!file.exists()){
-                    return flag;
+                    return allExist;
                 }
             }
-            flag = true;
+            allExist = true;
         }
-        return flag;
+        return allExist;
     }
 
     /**
