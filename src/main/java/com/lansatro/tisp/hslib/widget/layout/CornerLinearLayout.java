@@ -20,7 +20,7 @@ public class CornerLinearLayout extends LinearLayout {
 	private float				mRadius		= 0;
 	private Context 			mContext;
 	private GradientDrawable 	gradientDrawable;
-	private static final float 	DP 			= 8;
+	private static final float 	DEFAULT_RADIUS_DP 			= 8;
 	private static final int 	DEFAULT_COLOR		= R.color.theme_color;
 	
 	public CornerLinearLayout(Context context) {
@@ -49,7 +49,7 @@ public class CornerLinearLayout extends LinearLayout {
 		TypedArray typedArray 	= mContext.obtainStyledAttributes(attrs, R.styleable.CornerLinearLayout);
 		// Read in dp, default 8, and scaled by density in setBackGroupColor(). Example: 8 at
 		// density 2 gives 16 px.
-		this.mRadius 			=  typedArray.getInt(R.styleable.CornerLinearLayout_radius, (int) DP);
+		this.mRadius 			=  typedArray.getInt(R.styleable.CornerLinearLayout_radius, (int) DEFAULT_RADIUS_DP);
 		typedArray.recycle();
 	}
 	

@@ -326,43 +326,43 @@ public class PtTaskCollectLinearLayout extends LinearLayout implements BaseTaskC
             if (i == index) {
                 break;
             }
-            ModuleView itemUp = adapter.getItem(i);
-            if (item.getCheckUpValueIn().equals(itemUp.getCltTblFldName()) || item.getCheckDownValueIn().equals(itemUp.getCltTblFldName())) {
-                String upvalues = getViewHolderValue(i);
+            ModuleView relatedItem = adapter.getItem(i);
+            if (item.getCheckUpValueIn().equals(relatedItem.getCltTblFldName()) || item.getCheckDownValueIn().equals(relatedItem.getCltTblFldName())) {
+                String relatedValue = getViewHolderValue(i);
                 // A "D" prefix on either bound selects date comparison for this related row.
                 // Otherwise both values are compared as decimals.
                 if (item.getCheckDownValueIn().startsWith("D") || item.getCheckUpValueIn().startsWith("D")) {
                     // An empty own value or related value passes this row's check.
-                    if (TextUtils.isEmpty(values) || TextUtils.isEmpty(upvalues)) {
+                    if (TextUtils.isEmpty(values) || TextUtils.isEmpty(relatedValue)) {
                         continue;
                     }
-                    if (item.getCheckDownValueIn().equals(itemUp.getCltTblFldName())) {
-                        if (DateUtil.compare_date(values, upvalues) == 1) {
-                            ToastUtils.show(item.getTitle() + "不能小于" + itemUp.getTitle());
+                    if (item.getCheckDownValueIn().equals(relatedItem.getCltTblFldName())) {
+                        if (DateUtil.compare_date(values, relatedValue) == 1) {
+                            ToastUtils.show(item.getTitle() + "不能小于" + relatedItem.getTitle());
                             return false;
                         }
                     }
-                    if (item.getCheckUpValueIn().equals(itemUp.getCltTblFldName())) {
-                        if (DateUtil.compare_date(upvalues, values) == 1) {
-                            ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
+                    if (item.getCheckUpValueIn().equals(relatedItem.getCltTblFldName())) {
+                        if (DateUtil.compare_date(relatedValue, values) == 1) {
+                            ToastUtils.show(item.getTitle() + "不能大于" + relatedItem.getTitle());
                             return false;
                         }
                     }
                 } else {
-                    if (TextUtils.isEmpty(values) || TextUtils.isEmpty(upvalues)) {
+                    if (TextUtils.isEmpty(values) || TextUtils.isEmpty(relatedValue)) {
                         continue;
                     }
 
                     // Fails when the related row's value is greater than this one, so a
                     // lower-bound reference means "not less than that row".
-                    if (item.getCheckDownValueIn().equals(itemUp.getCltTblFldName())
-                            && new BigDecimal(upvalues).compareTo(new BigDecimal(values)) > 0) {
-                        ToastUtils.show(item.getTitle() + "不能小于" + itemUp.getTitle());
+                    if (item.getCheckDownValueIn().equals(relatedItem.getCltTblFldName())
+                            && new BigDecimal(relatedValue).compareTo(new BigDecimal(values)) > 0) {
+                        ToastUtils.show(item.getTitle() + "不能小于" + relatedItem.getTitle());
                         return false;
                     }
-                    if (item.getCheckUpValueIn().equals(itemUp.getCltTblFldName())) {
-                        if (new BigDecimal(values).compareTo(new BigDecimal(upvalues)) > 0) {
-                            ToastUtils.show(item.getTitle() + "不能大于" + itemUp.getTitle());
+                    if (item.getCheckUpValueIn().equals(relatedItem.getCltTblFldName())) {
+                        if (new BigDecimal(values).compareTo(new BigDecimal(relatedValue)) > 0) {
+                            ToastUtils.show(item.getTitle() + "不能大于" + relatedItem.getTitle());
                             return false;
                         }
                     }
