@@ -158,8 +158,8 @@ public class ActPhotoPicker extends AppCompatActivity
             if (ReqFiled.ActReq.SINGLE_CHOOSE == pickMode) {
                 final String path = captureManager.getCurrentPhotoPath();
                 // The id is the path's hashCode, so equal paths get equal ids.
-                PhotoPath tmp = new PhotoPath(path.hashCode(), path);
-                util.addSelected(tmp);
+                PhotoPath shot = new PhotoPath(path.hashCode(), path);
+                util.addSelected(shot);
                 setResultFinish();
             } else {
 
@@ -169,16 +169,16 @@ public class ActPhotoPicker extends AppCompatActivity
                     String path = captureManager.getCurrentPhotoPath();
                     LogUtils.i(TAG, "path------------==" + path);
                     PhotoDir all = dirs.get(0);
-                    PhotoPath tmp = new PhotoPath(path.hashCode(), path);
+                    PhotoPath shot = new PhotoPath(path.hashCode(), path);
                     // The new photo goes to the front of all-photos and of the first directory
                     // named Environment.DIRECTORY_PICTURES, and becomes the cover of both.
-                    all.getPhotos().add(0, tmp);
+                    all.getPhotos().add(0, shot);
                     all.setCoverPath(path);
 
 
                     for (PhotoDir dir : dirs) {
                         if (dir.getName().equals(Environment.DIRECTORY_PICTURES)) {
-                            dir.getPhotos().add(0, tmp);
+                            dir.getPhotos().add(0, shot);
                             dir.setCoverPath(path);
                             break;
                         }
@@ -190,14 +190,14 @@ public class ActPhotoPicker extends AppCompatActivity
                         ToastUtils.show(getApplicationContext(),
                                 getString(R.string.wou_over_max_count_tips, maxCount));
                     } else {
-                        tmp.setCheck(Enumeration.PhotoSelected.CHECKED.getType());
-                        util.addSelected(tmp);
+                        shot.setCheck(Enumeration.PhotoSelected.CHECKED.getType());
+                        util.addSelected(shot);
                     }
 
 
                     // Inserted at index 1, because position 0 in the all-photos view is the camera
                     // cell.
-                    adapter.add(FIRST_PHOTOS, tmp);
+                    adapter.add(FIRST_PHOTOS, shot);
                     adapter.notifyDataSetChanged();
                     // Crop mode drops the selection here; the cropped file is added when the 9005
                     // result arrives.
