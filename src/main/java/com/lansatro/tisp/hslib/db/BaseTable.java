@@ -130,7 +130,7 @@ public abstract class BaseTable {
 		return this.tableNames.containsKey(tableName) ? this.tableNames.get(tableName) : null;
 	}
 
-	protected abstract void initTableClazz(Map<Class<?>, String> paramMap);
+	protected abstract void initTableClazz(Map<Class<?>, String> tablesClazz);
 
-	protected abstract void initTableName(Map<String, String> paramMap);
+	protected abstract void initTableName(Map<String, String> tableNames);
 }

@@ -31,11 +31,11 @@ public class ActivityMain extends ActivityWeb {
     public BaseTable getTableConfig() {
         return new BaseTable() {
             @Override
-            protected void initTableClazz(Map<Class<?>, String> paramMap) {
+            protected void initTableClazz(Map<Class<?>, String> tablesClazz) {
             }
 
             @Override
-            protected void initTableName(Map<String, String> paramMap) {
+            protected void initTableName(Map<String, String> tableNames) {
             }
         };
     }

@@ -24,6 +24,7 @@ import com.lansatro.tisp.hslib.bridge.BridgeUtil;
 import com.lansatro.tisp.hslib.bridge.js.AppNativeMethod;
 import com.lansatro.tisp.hslib.bridge.params.CallBackParams;
 import com.lansatro.tisp.hslib.bridge.params.ServiceParams;
+import com.lansatro.tisp.hslib.enums.EnumUtil;
 import com.lansatro.tisp.hslib.util.DataCleanUtil;
 import com.lansatro.tisp.hslib.util.ToastUtils;
 import com.lansatro.tisp.scls.bf.receiver.MessageService;
@@ -84,8 +85,8 @@ public class FrmNativeMethod extends AppNativeMethod {
             } else {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("https://download.abchina.com.cn/#/");
-                intent.setData(content_url);
+                Uri downloadUrl = Uri.parse("https://download.abchina.com.cn/#/");
+                intent.setData(downloadUrl);
                 getContext().startActivity(intent);
             }
             return null;
@@ -114,7 +115,7 @@ public class FrmNativeMethod extends AppNativeMethod {
     private void scanQRCode() {
         Intent intent = new Intent();
         intent.setClass(getContext(), ActivityScanQRCode.class);
-        ((Activity) getContext()).startActivityForResult(intent, 5000);
+        ((Activity) getContext()).startActivityForResult(intent, EnumUtil.REQUEST_QR_CODE);
     }
 
     private void setAlias(String alias) {
@@ -122,7 +123,6 @@ public class FrmNativeMethod extends AppNativeMethod {
     }
 
     private void showPicActionDialog(CallBackParams params) {
-        final CallBackParams params1 = params;
         final String[] items = {"拍照","图片选择"};
         final android.app.AlertDialog.Builder listDialog =
                 new android.app.AlertDialog.Builder(getContext());
@@ -132,7 +132,7 @@ public class FrmNativeMethod extends AppNativeMethod {
             public void onClick(DialogInterface dialog, int which) {
                 switch (which){
                     case 0:
-                        doPic(params1);
+                        doPic(params);
                         break;
                     case 1:
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -182,9 +182,9 @@ public class FrmNativeMethod extends AppNativeMethod {
                         .setPositiveButton("前往开启", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                List<String> pessions = new ArrayList<>();
-                                pessions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-                                pessions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                                List<String> permissions = new ArrayList<>();
+                                permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+                                permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.parse("package:" + getContext().getPackageName()));
@@ -205,7 +205,6 @@ public class FrmNativeMethod extends AppNativeMethod {
     public static boolean getGpsStatus(Context context) {
         LocationManager locationManager
                 = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean gpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gpsStatus;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 }

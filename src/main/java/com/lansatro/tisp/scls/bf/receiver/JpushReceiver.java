@@ -86,33 +86,33 @@ public class JpushReceiver extends BroadcastReceiver {
         }
         // The three statements share one transaction, so either all of them apply or none do.
         List<ContentValues> values = getSQLList(params);
-        SQLiteDatabase pqsb = DbUtil.getWritableDatabase(null);
-        pqsb.beginTransaction();
+        SQLiteDatabase db = DbUtil.getWritableDatabase(null);
+        db.beginTransaction();
         try {
             for (ContentValues value : values) {
-                pqsb.execSQL(value.getAsString("SQL"));
+                db.execSQL(value.getAsString("SQL"));
             }
         } catch (SQLException e) {
             // On any SQL failure the transaction ends without success, which rolls back the
             // statements already run. The three statement rows are then written to REJECT_SQL_LOG.
             // If that write also fails, they are dropped.
-            pqsb.endTransaction();
-            SQLiteDatabase sb = DbUtil.getWritableDatabase(null);
-            sb.beginTransaction();
+            db.endTransaction();
+            SQLiteDatabase logDb = DbUtil.getWritableDatabase(null);
+            logDb.beginTransaction();
             try {
                 for (ContentValues value : values) {
-                    pqsb.insert("REJECT_SQL_LOG", null, value);
+                    db.insert("REJECT_SQL_LOG", null, value);
                 }
             } catch (Exception e2) {
-                sb.endTransaction();
+                logDb.endTransaction();
                 return;
             }
-            sb.setTransactionSuccessful();
-            sb.endTransaction();
+            logDb.setTransactionSuccessful();
+            logDb.endTransaction();
             return;
         }
-        pqsb.setTransactionSuccessful();
-        pqsb.endTransaction();
+        db.setTransactionSuccessful();
+        db.endTransaction();
     }
 
     /**

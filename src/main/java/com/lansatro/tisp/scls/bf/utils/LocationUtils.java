@@ -19,6 +19,7 @@ import com.lansatro.tisp.hslib.bridge.js.AppNativeMethod;
 import com.lansatro.tisp.hslib.bridge.params.CallBackParams;
 import com.lansatro.tisp.hslib.bridge.params.RedirectH5Params;
 import com.lansatro.tisp.hslib.http.rop.RopClient;
+import com.lansatro.tisp.hslib.http.rop.RopConstant;
 import com.lansatro.tisp.hslib.http.rop.RopRequest;
 import com.lansatro.tisp.hslib.util.ToastUtils;
 import com.lansatro.tisp.hslib.util.UrlUtil;
@@ -37,7 +38,7 @@ public class LocationUtils {
      */
     @SuppressLint("StaticFieldLeak")
     private static AMapLocationClient mLocationClient;
-    private MapLocationListener mBdLocationListener ;
+    private MapLocationListener mLocationListener ;
     private AMapLocationClientOption mLocationOption = null;
     private GpsInfo gpsInfo;
     private WebView webView;
@@ -58,9 +59,9 @@ public class LocationUtils {
     /**
      * 开始定位
      */
-    public void startLocalService(Context context, MapLocationListener bdLocationListener) throws Exception {
+    public void startLocalService(Context context, MapLocationListener locationListener) throws Exception {
         // These fields are overwritten on every call, so only the latest listener gets fixes.
-        this.mBdLocationListener = bdLocationListener;
+        this.mLocationListener = locationListener;
         this.context = context;
         stopLocalService();
         mLocationClient = new AMapLocationClient(context);
@@ -78,7 +79,7 @@ public class LocationUtils {
             public void onLocationChanged(AMapLocation loc) {
                 if (loc != null) {
                     if (loc.getErrorCode() == 0 ) {
-                        mBdLocationListener.onReceiveLocation(loc.getLatitude(), loc.getLongitude());
+                        mLocationListener.onReceiveLocation(loc.getLatitude(), loc.getLongitude());
                     } else {
                         Log.i("location<<<failed", "定位失败"+ "\n错误码：" + loc.getErrorCode() + "\n"
                                 + "错误信息:" + loc.getErrorInfo() + "\n"
@@ -192,9 +193,9 @@ public class LocationUtils {
 
                     // The endpoint is the base URL plus "router", calling method cm.gis.save at
                     // version 1.0.
-                    RopClient ropclient = new RopClient(UrlUtil.getURL(mContext) + "router",
-                            "YOUR_APP_KEY", "YOUR_APP_SECRET");
-                    RopRequest rr = (RopRequest) ropclient.buildHttpRequest("cm.gis.save", "1.0");
+                    RopClient ropClient = new RopClient(UrlUtil.getURL(mContext) + "router",
+                            RopConstant.APP_KEY, RopConstant.APP_SECRET);
+                    RopRequest ropRequest = (RopRequest) ropClient.buildHttpRequest("cm.gis.save", "1.0");
                     Map<String,String> params = null;
                     if (params == null) {
                         params = new HashMap<String,String>();
@@ -203,8 +204,8 @@ public class LocationUtils {
                     params.put("lat",gpsInfo.getLat()+"");
                     params.put("lng",gpsInfo.getLng()+"");
                     params.put("tagId",tagId);
-                    rr.addParams(params);
-                    rr.post(JSONObject.class);
+                    ropRequest.addParams(params);
+                    ropRequest.post(JSONObject.class);
                 }catch (Exception e){
 
                 }

@@ -19,12 +19,12 @@ public final class ServiceHelper {
      * Description：判断某个服务是否正在运行
      *
      * @param context
-     * @param isRunService
+     * @param serviceClass
      *            判断的是哪个服务
      * @return
      */
     public static boolean isServiceRunning(Context context,
-                                           Class<? extends Service> isRunService) {
+                                           Class<? extends Service> serviceClass) {
         // Matches on the fully qualified class name among at most 1024 services. On newer Android
         // versions this list holds only the caller's own services.
         ActivityManager manager = (ActivityManager) context
@@ -33,8 +33,8 @@ public final class ServiceHelper {
                 .getRunningServices(1024);
 
         for (int i = 0; i < runningService.size(); i++) {
-            if (isRunService.getName().equals(
-                    runningService.get(i).service.getClassName().toString()))
+            if (serviceClass.getName().equals(
+                    runningService.get(i).service.getClassName()))
                 return true;
         }
         return false;
@@ -72,11 +72,11 @@ public final class ServiceHelper {
      * Description：判断某个进程是否正在运行
      *
      * @param context
-     * @param proessName
+     * @param processName
      *            判断的是哪个进程的名称（包名）
      * @return
      */
-    public static boolean isProessRunning(Context context, String proessName) {
+    public static boolean isProessRunning(Context context, String processName) {
 
         // The loop does not stop at a match, but the result is the same.
         boolean isRunning = false;
@@ -84,11 +84,11 @@ public final class ServiceHelper {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> lists = activityManager
                 .getRunningAppProcesses();
-        Iterator iterator = lists.iterator();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = lists.iterator();
         while (iterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator
+            ActivityManager.RunningAppProcessInfo appProcess = iterator
                     .next();
-            if (appProcess.processName.equals(proessName)) {
+            if (appProcess.processName.equals(processName)) {
                 isRunning = true;
             }
         }
