@@ -14,6 +14,7 @@ import android.util.Log;
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.listener.DBUpdateListener;
 import com.lansatro.tisp.hslib.model.PtDataStorage;
+import com.lansatro.tisp.hslib.sys.common.DefaultParamManage;
 import com.lansatro.tisp.hslib.util.LogUtils;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 import com.lansatro.tisp.hslib.util.UuidUtil;
@@ -40,7 +41,7 @@ public class DbUtil {
 	 * TISP_DBHelper both open this same name.
 	 */
 	public static final String dbName = (String) SysConfigUtils
-			.getConfigParams("dbName", "hs_mobile");
+			.getConfigParams("dbName", DefaultParamManage.DEFAULT_DATABASE_NAME);
 
 	private static DBUpdateListener updateListener;
 
@@ -119,7 +120,7 @@ public class DbUtil {
 		} else {
 			for (Class<?> cl : classSet) {
 				try {
-					alertTableSQL(context, cl);
+					alterTableSQL(context, cl);
 				} catch (Exception e) {
 					Log.e("DbUtil", e.getMessage());
 				}
@@ -131,14 +132,14 @@ public class DbUtil {
 			editor.putString("packageName", newPackageName);
 			editor.apply();
 
-			SQLiteDatabase SqlLiteDb = getWritableDatabase(context);
+			SQLiteDatabase sqLiteDb = getWritableDatabase(context);
 			if (sql != null) {
 				// Each piece is run on its own with ";" re-appended, and a failing piece does not
 				// stop the rest. For example, "A;B;" runs "A;" and "B;", because split drops the
 				// trailing empty piece.
 				for (int i = 0; i < sql.split(";").length; i++) {
 					try {
-						SqlLiteDb.execSQL(sql.split(";")[i] + ";");
+						sqLiteDb.execSQL(sql.split(";")[i] + ";");
 					} catch (Exception e) {
 					}
 				}
@@ -157,7 +158,7 @@ public class DbUtil {
 	 * INTEGER, float/double get REAL, boolean gets NUMERIC, and any other type is added with no
 	 * declared type. Each failing ALTER is printed and skipped.
 	 */
-	private static void alertTableSQL(Context ctx, Class<?> clazz) {
+	private static void alterTableSQL(Context ctx, Class<?> clazz) {
 		TableInfo table = TableInfo.get(clazz);
 		StringBuffer strSQL = new StringBuffer();
 		String tableName = table.getTableName();
@@ -165,17 +166,17 @@ public class DbUtil {
 		String tableFields = getTableFields(DbUtil.getReadableLocalDB(ctx),
 				tableName);
 
-		Iterator<Property> manyToOne = propertys.iterator();
-		while (manyToOne.hasNext()) {
-			Property manyToOnes = manyToOne.next();
-			String columnName = manyToOnes.getColumn();
+		Iterator<Property> iterator = propertys.iterator();
+		while (iterator.hasNext()) {
+			Property property = iterator.next();
+			String columnName = property.getColumn();
 
 			// The commas on both sides force a whole-name match, so ",AGE," is not found inside
 			// ",PAGE,". The comparison is case-insensitive because the list is upper-cased.
 			if (!tableFields.contains("," + columnName.toUpperCase() + ",")) {
 				strSQL.append(" ALTER ").append(" TABLE '" + tableName+"'").append(" ADD ");
 				strSQL.append("'" + columnName + "' ");
-				Class dataType = manyToOnes.getDataType();
+				Class dataType = property.getDataType();
 				if (dataType == int.class || dataType == Integer.class
 						|| dataType == long.class || dataType == Long.class) {
 					strSQL.append(" INTEGER");
@@ -230,8 +231,8 @@ public class DbUtil {
 	 * 批量操作数据库，插入、更新。主备主键
 	 */
 	public static boolean insertOrUpdateTrans(String[] tables,
-			String[][] keyValues, String[] UuidKey, ContentValues[] values) {
-		// Upserts row i of tables, keyValues, UuidKey and values; the arrays are parallel and
+			String[][] keyValues, String[] uuidKey, ContentValues[] values) {
+		// Upserts row i of tables, keyValues, uuidKey and values; the arrays are parallel and
 		// tables.length drives the loop. All rows share one transaction, which commits only if
 		// every row succeeded.
 		boolean res = true;
@@ -245,23 +246,23 @@ public class DbUtil {
 				boolean exist = false;
 
 				// This fresh key is used only when the matched row's key is null or empty.
-				String UUid = UuidUtil.createUUID();
-				sql = "SELECT " + UuidKey[i] + " FROM " + tableName
+				String uuid = UuidUtil.createUUID();
+				sql = "SELECT " + uuidKey[i] + " FROM " + tableName
 						+ " WHERE ";
-				String whereClause1 = "";
-				String[] whereArgs1 = new String[keyValues[i].length];
+				String whereClause = "";
+				String[] whereArgs = new String[keyValues[i].length];
 				// Builds two filters over the same columns: a literal one for the lookup, with
 				// quotes doubled, and a "?" one for the update. Keys {"A","B"} give " A = ?  and B
 				// = ? ".
 				for (int j = 0; j < keyValues[i].length; j++) {
 					sql += " " + keyValues[i][j] + "='"
 							+ String.valueOf(value.getAsString(keyValues[i][j])).replace("'", "''") + "' AND";
-					whereArgs1[j] = value.getAsString(keyValues[i][j]);
+					whereArgs[j] = value.getAsString(keyValues[i][j]);
 					if (j == 0) {
-						whereClause1 = whereClause1 + " " + keyValues[i][j]
+						whereClause = whereClause + " " + keyValues[i][j]
 								+ " = ? ";
 					} else {
-						whereClause1 = whereClause1 + " and " + keyValues[i][j]
+						whereClause = whereClause + " and " + keyValues[i][j]
 								+ " = ? ";
 					}
 				}
@@ -274,31 +275,31 @@ public class DbUtil {
 					// An existing row keeps its own key, which is written back unchanged by the
 					// update below.
 					if (c.getString(0) != null && !"".equals(c.getString(0))) {
-						UUid = c.getString(0);
+						uuid = c.getString(0);
 					}
 				}
 				c.close();
 				if (!exist) {
 					// 不存在执行插入操作
-					if (value.containsKey(UuidKey[i])
-							&& value.get(UuidKey[i]) != null
-							&& !"".equals(value.getAsString(UuidKey[i]))) {
+					if (value.containsKey(uuidKey[i])
+							&& value.get(uuidKey[i]) != null
+							&& !"".equals(value.getAsString(uuidKey[i]))) {
 						// 存在直接插入
 					} else {
 						// A key is generated only when the caller gave none or gave "".
-						value.put(UuidKey[i], UuidUtil.createUUID());
+						value.put(uuidKey[i], UuidUtil.createUUID());
 					}
-					long lstatue = mSQLiteDB.insert(tableName, null, value);
-					if (lstatue == -1) {
+					long rowId = mSQLiteDB.insert(tableName, null, value);
+					if (rowId == -1) {
 						res = false;
 						break;
 					}
 					continue;
 				}
 				// 存在执行更新操作
-				value.put(UuidKey[i], UUid);
-				int result = mSQLiteDB.update(tableName, value, whereClause1,
-						whereArgs1);
+				value.put(uuidKey[i], uuid);
+				int result = mSQLiteDB.update(tableName, value, whereClause,
+						whereArgs);
 				// An update that matched no rows counts as a failure and stops the loop.
 				if (result <= 0) {
 					res = false;
@@ -345,21 +346,21 @@ public class DbUtil {
 
 						boolean exist = false;
 
-						String UUid = UuidUtil.createUUID();
+						String uuid = UuidUtil.createUUID();
 						String[] keyValues = ptDataStorage.getWhereClause();
 						String sql = "SELECT " + ptDataStorage.getPrimaryKey() + " FROM " + tableName
 								+ " WHERE ";
-						String whereClause1 = "";
-						String[] whereArgs1 = new String[keyValues.length];
+						String whereClause = "";
+						String[] whereArgs = new String[keyValues.length];
 						for (int j = 0; j < keyValues.length; j++) {
 							sql += " " + keyValues[j] + "='"
 									+ String.valueOf(value.getAsString(keyValues[j])).replace("'", "''") + "' AND";
-							whereArgs1[j] = value.getAsString(keyValues[j]);
+							whereArgs[j] = value.getAsString(keyValues[j]);
 							if (j == 0) {
-								whereClause1 = whereClause1 + " " + keyValues[j]
+								whereClause = whereClause + " " + keyValues[j]
 										+ " = ? ";
 							} else {
-								whereClause1 = whereClause1 + " AND " + keyValues[j]
+								whereClause = whereClause + " AND " + keyValues[j]
 										+ " = ? ";
 							}
 						}
@@ -369,16 +370,16 @@ public class DbUtil {
 						if (cursor.moveToFirst()) {
 							exist = true;
 							if (!TextUtils.isEmpty(cursor.getString(0))) {
-								UUid = cursor.getString(0);
+								uuid = cursor.getString(0);
 							}
 						}
 						cursor.close();
 
 						if (exist) {
 							// 存在执行更新操作
-							value.put(ptDataStorage.getPrimaryKey(), UUid);
-							int result = mSQLiteDB.update(tableName, value, whereClause1,
-									whereArgs1);
+							value.put(ptDataStorage.getPrimaryKey(), uuid);
+							int result = mSQLiteDB.update(tableName, value, whereClause,
+									whereArgs);
 							if (result <= 0) {
 								res = false;
 								break;
@@ -392,8 +393,8 @@ public class DbUtil {
 							} else {
 								value.put(ptDataStorage.getPrimaryKey(), UuidUtil.createUUID());
 							}
-							long lstatue = mSQLiteDB.insert(tableName, null, value);
-							if (lstatue == -1) {
+							long rowId = mSQLiteDB.insert(tableName, null, value);
+							if (rowId == -1) {
 								res = false;
 								break;
 							}
@@ -451,20 +452,20 @@ public class DbUtil {
 				String tableName = tables[i];
 				boolean exist = false;
 
-				String UUid = UuidUtil.createUUID();
+				String uuid = UuidUtil.createUUID();
 				sql = "SELECT " + uuidKey[i] + " FROM " + tableName
 						+ " WHERE ";
-				String whereClause1 = "";
-				String[] whereArgs1 = new String[uniqKeyValues[i].length];
+				String whereClause = "";
+				String[] whereArgs = new String[uniqKeyValues[i].length];
 				for (int j = 0; j < uniqKeyValues[i].length; j++) {
 					sql += " " + uniqKeyValues[i][j] + "='"
 							+ String.valueOf(value.getAsString(uniqKeyValues[i][j])).replace("'", "''") + "' AND";
-					whereArgs1[j] = value.getAsString(uniqKeyValues[i][j]);
+					whereArgs[j] = value.getAsString(uniqKeyValues[i][j]);
 					if (j == 0) {
-						whereClause1 = whereClause1 + " " + uniqKeyValues[i][j]
+						whereClause = whereClause + " " + uniqKeyValues[i][j]
 								+ " = ? ";
 					} else {
-						whereClause1 = whereClause1 + " and " + uniqKeyValues[i][j]
+						whereClause = whereClause + " and " + uniqKeyValues[i][j]
 								+ " = ? ";
 					}
 				}
@@ -473,7 +474,7 @@ public class DbUtil {
 				if (c.moveToFirst()) {
 					exist = true;
 					if (c.getString(0) != null && !"".equals(c.getString(0))) {
-						UUid = c.getString(0);
+						uuid = c.getString(0);
 					}
 				}
 				c.close();
@@ -486,17 +487,17 @@ public class DbUtil {
 					} else {
 						value.put(uuidKey[i], UuidUtil.createUUID());
 					}
-					long lstatue = mSQLiteDB.insert(tableName, null, value);
-					if (lstatue == -1) {
+					long rowId = mSQLiteDB.insert(tableName, null, value);
+					if (rowId == -1) {
 						res = false;
 						break;
 					}
 					continue;
 				}
 				// 存在执行更新操作
-				value.put(uuidKey[i], UUid);
-				int result = mSQLiteDB.update(tableName, value, whereClause1,
-						whereArgs1);
+				value.put(uuidKey[i], uuid);
+				int result = mSQLiteDB.update(tableName, value, whereClause,
+						whereArgs);
 				if (result <= 0) {
 					res = false;
 					break;
@@ -529,16 +530,16 @@ public class DbUtil {
 	 *            表名
 	 * @param keyValues
 	 *            用于from表where条件 keyValues和values一一对应
-	 * @param UuidKey
+	 * @param uuidKey
 	 *            表主键 keyValues和values一一对应
 	 * @param values
 	 *            插入或更新的内容
 	 */
 	@Deprecated
 	public static boolean insertOrUpdate(String[] tables, String[][] keyValues,
-			String[] UuidKey, ContentValues[] values) {
+			String[] uuidKey, ContentValues[] values) {
 		boolean res = true;
-		long lstatue = -1;
+		long rowId = -1;
 		int result = 0;
 		SQLiteDatabase mSQLiteDB = DbUtil.getWritableDatabase(null);
 		mSQLiteDB.beginTransaction();
@@ -549,20 +550,20 @@ public class DbUtil {
 				String tableName = tables[i];
 				boolean exist = false;
 
-				String UUid = UuidUtil.createUUID();
-				sql = "SELECT " + UuidKey[i] + " FROM " + tableName
+				String uuid = UuidUtil.createUUID();
+				sql = "SELECT " + uuidKey[i] + " FROM " + tableName
 						+ " WHERE ";
-				String whereClause1 = "";
-				String[] whereArgs1 = new String[keyValues[i].length];
+				String whereClause = "";
+				String[] whereArgs = new String[keyValues[i].length];
 				for (int j = 0; j < keyValues[i].length; j++) {
 					sql += " " + keyValues[i][j] + "='"
 							+ String.valueOf(value.getAsString(keyValues[i][j])).replace("'", "''") + "' AND";
-					whereArgs1[j] = value.getAsString(keyValues[i][j]);
+					whereArgs[j] = value.getAsString(keyValues[i][j]);
 					if (j == 0) {
-						whereClause1 = whereClause1 + " " + keyValues[i][j]
+						whereClause = whereClause + " " + keyValues[i][j]
 								+ " = ? ";
 					} else {
-						whereClause1 = whereClause1 + " and " + keyValues[i][j]
+						whereClause = whereClause + " and " + keyValues[i][j]
 								+ " = ? ";
 					}
 				}
@@ -571,26 +572,26 @@ public class DbUtil {
 				if (c.moveToFirst()) {
 					exist = true;
 					if (c.getString(0) != null && !"".equals(c.getString(0))) {
-						UUid = c.getString(0);
+						uuid = c.getString(0);
 					}
 
 				}
 				c.close();
 				if (exist) {
 					// 存在执行更新操作
-					value.put(UuidKey[i], UUid);
-					result = mSQLiteDB.update(tableName, value, whereClause1,
-							whereArgs1);
+					value.put(uuidKey[i], uuid);
+					result = mSQLiteDB.update(tableName, value, whereClause,
+							whereArgs);
 				} else {
 					// 不存在执行插入操作
-					if (value.containsKey(UuidKey[i])
-							&& value.get(UuidKey[i]) != null
-							&& !"".equals(value.getAsString(UuidKey[i]))) {
+					if (value.containsKey(uuidKey[i])
+							&& value.get(uuidKey[i]) != null
+							&& !"".equals(value.getAsString(uuidKey[i]))) {
 						// 存在直接插入
 					} else {
-						value.put(UuidKey[i], UuidUtil.createUUID());
+						value.put(uuidKey[i], UuidUtil.createUUID());
 					}
-					lstatue = mSQLiteDB.insert(tableName, null, value);
+					rowId = mSQLiteDB.insert(tableName, null, value);
 				}
 			} catch (Exception e) {
 				mSQLiteDB.endTransaction();
@@ -607,7 +608,7 @@ public class DbUtil {
 
 		// A failed row returns false; otherwise the flag comes from the last update count and the
 		// last insert id.
-		if (res && (result > 0 || lstatue > -1))
+		if (res && (result > 0 || rowId > -1))
 			res = true;
 		else
 			res = false;
@@ -674,7 +675,7 @@ public class DbUtil {
 	public static boolean insertIntoBybatch(List<Map<String, ContentValues>> values) {
 		// Each map key is a table name and its value one row. Any insert returning 0 or less fails
 		// the whole batch, and an empty or null list returns false.
-		boolean reuslt = true;
+		boolean result = true;
 		int count = 0;
 		if (values != null && values.size() > 0) {
 			SQLiteDatabase mSQLiteDB = DbUtil.getWritableDatabase(null);
@@ -684,30 +685,30 @@ public class DbUtil {
 					Set<String> set = map.keySet();
 					for (String key : set) {
 						ContentValues value = map.get(key);
-						long statue = mSQLiteDB.insert(key, null, value);
-						if (statue <= 0) {
+						long rowId = mSQLiteDB.insert(key, null, value);
+						if (rowId <= 0) {
 							count++;
 						}
 					}
 				}
 			} catch (Exception e) {
-				reuslt = false;
+				result = false;
 				mSQLiteDB.endTransaction();
 				Log.d(DbUtil.class.getSimpleName(), "=============" + e.getMessage());
 			}
-			if (reuslt && count > 0) {
-				reuslt = false;
+			if (result && count > 0) {
+				result = false;
 				mSQLiteDB.endTransaction();
 			}
-			if (reuslt) {
+			if (result) {
 				mSQLiteDB.setTransactionSuccessful();
 				mSQLiteDB.endTransaction();
 			}
 		} else {
 			LogUtils.i(DbUtil.class.getSimpleName(), "ContentValues为空------");
-			reuslt = false;
+			result = false;
 		}
-		return reuslt;
+		return result;
 	}
 
 	/**
@@ -718,12 +719,12 @@ public class DbUtil {
 		// type. Failures are ignored.
 		if (TextUtils.isEmpty(tableName))
 			return;
-		String csatTGuid = getTableFields(DbUtil.getReadableLocalDB(ctx),
+		String tableFields = getTableFields(DbUtil.getReadableLocalDB(ctx),
 				tableName);
 		Set<String> set = values.keySet();
 		for (String key : set) {
 
-			if (!csatTGuid.contains("," + key.toUpperCase() + ",")) {
+			if (!tableFields.contains("," + key.toUpperCase() + ",")) {
 				String updateSql = "ALTER TABLE " + tableName + " ADD " + key;
 				try {
 					getWritableDatabase(ctx).execSQL(updateSql);
@@ -742,10 +743,10 @@ public class DbUtil {
 			return;
 		// Entries are not trimmed, so "A, B" checks the name " B".
 		String[] strs = str.split(",");
-		String csatTGuid = getTableFields(DbUtil.getReadableLocalDB(ctx),
+		String tableFields = getTableFields(DbUtil.getReadableLocalDB(ctx),
 				tableName);
 		for (String column : strs) {
-			if (!csatTGuid.contains("," + column.toUpperCase() + ",")) {
+			if (!tableFields.contains("," + column.toUpperCase() + ",")) {
 				String updateSql = "ALTER TABLE " + tableName + " ADD "
 						+ column;
 				try {
@@ -772,8 +773,8 @@ public class DbUtil {
 
 				String sql = "update PT_WC_FRM_BLOCK_CENSUS  set IS_RECORD_BY_HAND='0',DT_SYNC_FLAG='0'";
 				getWritableDatabase(ctx).execSQL(sql);
-				String Path = "/mnt/sdcard";
-				File file = new File(Path);
+				String path = "/mnt/sdcard";
+				File file = new File(path);
 				for (File img : file.listFiles()) {
 					if (img.getName().contains("yzpc_")
 							&& img.getName().contains(".png")) {
@@ -862,9 +863,9 @@ public class DbUtil {
 								if (s.indexOf(" ") == 0) {
 									s = s.substring(1);
 								}
-								String[] s1 = s.split(" ");
-								if (s1 != null && s1.length > 0) {
-									tableFields.append(s1[0].trim().toUpperCase()
+								String[] words = s.split(" ");
+								if (words != null && words.length > 0) {
+									tableFields.append(words[0].trim().toUpperCase()
 											+ ",");
 								}
 							}
@@ -896,7 +897,7 @@ public class DbUtil {
 			String strFieldName) {
 		// Case-insensitive whole-name check against the list from getTableFields.
 		String strFields = getTableFields(db, strTableName);
-		return strFields.toString().contains(
+		return strFields.contains(
 				"," + strFieldName.toUpperCase() + ",");
 	}
 }

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.dao.CmOmMiniOrgDao;
 import com.lansatro.tisp.hslib.http.rop.RopClient;
+import com.lansatro.tisp.hslib.http.rop.RopConstant;
 import com.lansatro.tisp.hslib.http.rop.RopRequest;
 import com.lansatro.tisp.hslib.http.rpc.CompositeResponse;
 import com.lansatro.tisp.hslib.listener.SynBfAfhttpInterface;
@@ -108,8 +109,7 @@ public class DownLoad {
             }
             if (db == null) db = DbUtil.getWritableDatabase(mContext);
             if (mSynInterface != null) mSynInterface.onStart(this);
-            String SERVER_URL = serverUrl;
-            RopClient ropClient = new RopClient(SERVER_URL, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+            RopClient ropClient = new RopClient(serverUrl, RopConstant.APP_KEY, RopConstant.APP_SECRET);
             RopRequest ropRequest = (RopRequest) ropClient.buildHttpRequest(methodName, methodVersion);
             ropRequest.addParams(params);
             CompositeResponse comp = ropRequest.post(JSONObject.class);
@@ -173,8 +173,7 @@ public class DownLoad {
                     params.put("bizYear", CmApp.getScBusinessYear());
                     params.put("parentOrgUniqueCd", cmOmMinOrg.getParentOrgUniqueCd());
                     params.put("orgLevel", cmOmMinOrg.getOrgLevelEk());
-                    String SERVER_URL = serverUrl;
-                    RopClient ropClient = new RopClient(SERVER_URL, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+                    RopClient ropClient = new RopClient(serverUrl, RopConstant.APP_KEY, RopConstant.APP_SECRET);
                     RopRequest ropRequest = (RopRequest) ropClient.buildHttpRequest(methodName, methodVersion);
                     ropRequest.addParams(params);
                     CompositeResponse comp = ropRequest.post(JSONObject.class);
