@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lansatro.tisp.hslib.http.rop.RopClient;
+import com.lansatro.tisp.hslib.http.rop.RopConstant;
 import com.lansatro.tisp.hslib.http.rop.RopRequest;
 import com.lansatro.tisp.hslib.http.rpc.CompositeResponse;
 
@@ -17,7 +18,7 @@ class HttpSyncTask extends AsyncTask<String, CompositeResponse, CompositeRespons
 
     @Override
     protected CompositeResponse doInBackground(String... lists) {
-        RopClient ropClient = new RopClient(httpSyncClient.getServerUrl(), "YOUR_APP_KEY", "YOUR_APP_SECRET");
+        RopClient ropClient = new RopClient(httpSyncClient.getServerUrl(), RopConstant.APP_KEY, RopConstant.APP_SECRET);
         RopRequest ropRequest = (RopRequest) ropClient.buildHttpRequest(httpSyncClient.getMethodName(), httpSyncClient.getMethodVersion());
         ropRequest.addParams(httpSyncClient.getParams());
         CompositeResponse compositeResponse = ropRequest.post(JSONObject.class);

@@ -166,7 +166,7 @@ public class RopClient extends HttpClient {
 		initRopTimestamp();
 		Long currentTimestamp = (new Date()).getTime();
 		long timestamp = (currentTimestamp - clientTimestamp + serverTimestamp);
-		return DateUtil.format(new Date(timestamp), "yyyyMMddHHmmss");
+		return DateUtil.format(new Date(timestamp), DateUtil.DATETIME_FORMAT);
 	}
 
 	private void initRopTimestamp() {
@@ -203,7 +203,7 @@ public class RopClient extends HttpClient {
 
 			try {
 				serverDate = StringUtils.isEmpty(systemTimeStr) ? null
-						: DateUtil.parseDate(systemTimeStr, "yyyyMMddHHmmss");
+						: DateUtil.parseDate(systemTimeStr, DateUtil.DATETIME_FORMAT);
 			} catch (Exception e) {
 
 			}

@@ -43,7 +43,7 @@ public class RopJsonResponse<T> extends JsonResponse<T> {
 	protected boolean isSuccessful(String responseContent) {
 		// This is a plain substring match anywhere in the body. A null body throws
 		// NullPointerException.
-		boolean isContainErrorToken = responseContent.contains(RopConstant.ERROR_TOKEN) ? true : false;
+		boolean isContainErrorToken = responseContent.contains(RopConstant.ERROR_TOKEN);
 		boolean isSuccessful = !isContainErrorToken;
 		return isSuccessful;
 	}

@@ -170,8 +170,8 @@ public class RopRequest extends HttpRequest {
 	
 	public static void main(String[] args){
 		// Demo: one GET against a local router, printing the success body.
-		String SERVER_URL = "http://localhost:8090/router";
-		RopClient ropClient = new RopClient(SERVER_URL, RopConstant.APP_KEY, RopConstant.APP_SECRET);
+		String serverUrl = "http://localhost:8090/router";
+		RopClient ropClient = new RopClient(serverUrl, RopConstant.APP_KEY, RopConstant.APP_SECRET);
 		
 		String methodName = "cm.pm.frm.fund.in.staff.get";
 		String methodVersion = "1.0";

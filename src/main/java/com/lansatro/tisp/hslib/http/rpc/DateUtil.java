@@ -146,13 +146,10 @@ public class DateUtil {
 		TimeZone tz = TimeZone.getTimeZone("GMT");
 		calendar.setTimeZone(tz);
 		long unixTime = calendar.getTimeInMillis();
-		long unixTimeGMT = unixTime;
 
-		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = new Date(unixTimeGMT);
-		String getTime = timeFormat.format(date);
-
-		return getTime;
+		SimpleDateFormat timeFormat = new SimpleDateFormat(SHOW_DATETIME_FORMAT);
+		Date date = new Date(unixTime);
+		return timeFormat.format(date);
 	}
 
 	public static String getCurrentTime(int day) {
@@ -162,13 +159,10 @@ public class DateUtil {
 		// Shifts by whole calendar days; a negative day goes back.
 		calendar.add(Calendar.DATE, day);
 		long unixTime = calendar.getTimeInMillis();
-		long unixTimeGMT = unixTime;
 
-		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = new Date(unixTimeGMT);
-		String getTime = timeFormat.format(date);
-
-		return getTime;
+		SimpleDateFormat timeFormat = new SimpleDateFormat(SHOW_DATETIME_FORMAT);
+		Date date = new Date(unixTime);
+		return timeFormat.format(date);
 	}
 
 	/**
@@ -181,13 +175,10 @@ public class DateUtil {
 		TimeZone tz = TimeZone.getTimeZone("GMT");
 		calendar.setTimeZone(tz);
 		long unixTime = calendar.getTimeInMillis();
-		long unixTimeGMT = unixTime;
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat("mm");
-		Date date = new Date(unixTimeGMT);
-		String getTime = timeFormat.format(date);
-
-		return Integer.parseInt(getTime);
+		Date date = new Date(unixTime);
+		return Integer.parseInt(timeFormat.format(date));
 	}
 
 	/**
@@ -200,13 +191,10 @@ public class DateUtil {
 		TimeZone tz = TimeZone.getTimeZone("GMT");
 		calendar.setTimeZone(tz);
 		long unixTime = calendar.getTimeInMillis();
-		long unixTimeGMT = unixTime;
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH");
-		Date date = new Date(unixTimeGMT);
-		String getTime = timeFormat.format(date);
-
-		return Integer.parseInt(getTime);
+		Date date = new Date(unixTime);
+		return Integer.parseInt(timeFormat.format(date));
 	}
 
 	/**
@@ -219,13 +207,10 @@ public class DateUtil {
 		TimeZone tz = TimeZone.getTimeZone("GMT");
 		calendar.setTimeZone(tz);
 		long unixTime = calendar.getTimeInMillis();
-		long unixTimeGMT = unixTime;
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-		Date date = new Date(unixTimeGMT);
-		String getTime = timeFormat.format(date);
-
-		return getTime;
+		Date date = new Date(unixTime);
+		return timeFormat.format(date);
 	}
 
 	public static Date getSystemDate() {
@@ -234,9 +219,8 @@ public class DateUtil {
 
 		calendar.setTimeZone(tz);
 		long unixTime = calendar.getTimeInMillis();
-		long unixTimeGMT = unixTime;
 
-		Date date = new Date(unixTimeGMT);
+		Date date = new Date(unixTime);
 		return date;
 	}
 
@@ -246,7 +230,7 @@ public class DateUtil {
 	}
 
 	public static Date toDate(String value) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat(SHOW_DATE_FORMAT);
 		Date date = null;
 		try {
 			date = sdf.parse(value);
@@ -315,7 +299,7 @@ public class DateUtil {
 
 	public static String getCurrentDate() {
 
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = new SimpleDateFormat(SHOW_DATE_FORMAT);
 
 		Date currentTime = new Date(System.currentTimeMillis());
 
@@ -341,29 +325,29 @@ public class DateUtil {
 
 		// Calendar.add carries across month and year boundaries. MONTH is zero-based, hence the +1
 		// below.
-		Calendar my_Calendar = Calendar.getInstance(Locale.CHINA);
-		my_Calendar.add(Calendar.DATE, -num);
-		int my_Year1 = my_Calendar.get(Calendar.YEAR);
-		int my_Month1 = my_Calendar.get(Calendar.MONTH);
-		int my_Day1 = my_Calendar.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.add(Calendar.DATE, -num);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-		String dateString = Integer.toString(my_Year1) + "-"
-				+ FormatString(my_Month1 + 1) + "-"
-				+ FormatString(my_Day1);
+		String dateString = Integer.toString(year) + "-"
+				+ FormatString(month + 1) + "-"
+				+ FormatString(day);
 		return dateString;
 	}
 
 	public static String getNAfterDate(int num) {
 
-		Calendar my_Calendar = Calendar.getInstance(Locale.CHINA);
-		my_Calendar.add(Calendar.DATE, num);
-		int my_Year1 = my_Calendar.get(Calendar.YEAR);
-		int my_Month1 = my_Calendar.get(Calendar.MONTH);
-		int my_Day1 = my_Calendar.get(Calendar.DAY_OF_MONTH);
+		Calendar calendar = Calendar.getInstance(Locale.CHINA);
+		calendar.add(Calendar.DATE, num);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-		String dateString = Integer.toString(my_Year1) + "-"
-				+ FormatString(my_Month1 + 1) + "-"
-				+ FormatString(my_Day1);
+		String dateString = Integer.toString(year) + "-"
+				+ FormatString(month + 1) + "-"
+				+ FormatString(day);
 		return dateString;
 	}
 
@@ -720,7 +704,7 @@ public class DateUtil {
 	 * @return time1>time2 返回1 time1=time2返回0 time1<time2返回-1
 	 */
 	public static int compare_time(String time1, String time2) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat(SHOW_DATETIME_FORMAT);
 		int result = 0;
 		// A parse failure is only printed and yields 0, which cannot be told apart from equal
 		// times.
@@ -795,7 +779,7 @@ public class DateUtil {
 	}
 
 	public static String toStringByLong(long value) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat(SHOW_DATE_FORMAT);
 		String strTime = "";
 		try {
 			new Date(value);
@@ -808,7 +792,7 @@ public class DateUtil {
 	}
 
 	public static String toStringByLongYmdSfm(long value) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat(SHOW_DATETIME_FORMAT);
 		String strTime = "";
 		try {
 			new Date(value);
@@ -862,7 +846,7 @@ public class DateUtil {
 		} else {
 			try {
 				//得到IDcard字符串中的出生年月日
-				SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+				SimpleDateFormat df = new SimpleDateFormat(DATE_FORMAT);
 				// Characters 7 to 14 of the ID are taken as the yyyyMMdd birth date. Too short an
 				// ID or an unparsable date lands in the catch and yields 0.
 				String date = idCard.substring(6, 14);
