@@ -25,9 +25,9 @@ public class Base64EnDecode {
 	
      
      public static String deCode(String data){
-    	 String base64Encoded = new String(
+    	 String decoded = new String(
                  Base64.decode(data.getBytes(), Base64.DEFAULT));
-    	 return base64Encoded;
+    	 return decoded;
      }
 
      /**

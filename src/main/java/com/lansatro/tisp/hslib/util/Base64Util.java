@@ -26,9 +26,9 @@ public class Base64Util {
     
     
      public static String deCode(String data){
-          String base64Encoded = new String(
+          String decoded = new String(
                  Base64.decode(data.getBytes(), Base64.DEFAULT));
-          return base64Encoded;
+          return decoded;
      }
 
      /**
@@ -47,10 +47,10 @@ public class Base64Util {
          for (int i = 'A'; i < '~' + 1; i++) {//字母及其他
              stringList.add(String.valueOf((char)i));
           }
-        int lenLenString = data.length();
+        int dataLength = data.length();
         int listLen = stringList.size(); 
         StringBuilder stringBuffer = new StringBuilder("");
-        for (int i = 0; i < lenLenString; i++) {
+        for (int i = 0; i < dataLength; i++) {
             int index = new Random().nextInt(listLen) % listLen;
             stringBuffer.append(stringList.get(index)).append(data.charAt(i));
         }

@@ -23,9 +23,8 @@ public class DateUtil {
         calendarGMT.setTimeZone(timeZone_GMT);
         long timeInMillisGMT = calendarGMT.getTimeInMillis();
         Date date = new Date(timeInMillisGMT);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strTime1 = sdf1.format(date); // 格式化日期
-        return strTime1;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return sdf.format(date); // 格式化日期
     }
 
     public static String getCurrentTime(int offset){
@@ -36,9 +35,8 @@ public class DateUtil {
         calendarGMT.add(Calendar.DATE, offset);
         long timeInMillisGMT = calendarGMT.getTimeInMillis();
         Date date = new Date(timeInMillisGMT);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String strTime1 = sdf1.format(date); // 格式化日期
-        return strTime1;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return sdf.format(date); // 格式化日期
     }
 
     public static int getCurrentMinute(){
@@ -48,9 +46,8 @@ public class DateUtil {
         calendarGMT.setTimeZone(timeZone_GMT);
         long timeInMillisGMT = calendarGMT.getTimeInMillis();
         Date date = new Date(timeInMillisGMT);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("mm");
-        String strTime1 = sdf1.format(date); // 格式化日期
-        return Integer.parseInt(strTime1);
+        SimpleDateFormat sdf = new SimpleDateFormat("mm");
+        return Integer.parseInt(sdf.format(date)); // 格式化日期
     }
 
     public static int getCurrentHour(){
@@ -60,9 +57,8 @@ public class DateUtil {
         calendarGMT.setTimeZone(timeZone_GMT);
         long timeInMillisGMT = calendarGMT.getTimeInMillis();
         Date date = new Date(timeInMillisGMT);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH");
-        String strTime1 = sdf1.format(date); // 格式化日期
-        return Integer.parseInt(strTime1);
+        SimpleDateFormat sdf = new SimpleDateFormat("HH");
+        return Integer.parseInt(sdf.format(date)); // 格式化日期
     }
 
     public static String getCurrentHourAndMinu(){
@@ -72,9 +68,8 @@ public class DateUtil {
         calendarGMT.setTimeZone(timeZone_GMT);
         long timeInMillisGMT = calendarGMT.getTimeInMillis();
         Date date = new Date(timeInMillisGMT);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
-        String strTime1 = sdf1.format(date); // 格式化日期
-        return strTime1;
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+        return sdf.format(date); // 格式化日期
     }
 
     public static Date getSystemDate( )
@@ -233,19 +228,19 @@ public class DateUtil {
      * forward.
      */
     public static String getNBeforeDate(int num) {
-        Calendar my_Calendar = Calendar.getInstance(Locale.CHINA);    //取得Calendar对象
-        my_Calendar.add(Calendar.DATE, - num);                     //日期减num天
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);    //取得Calendar对象
+        calendar.add(Calendar.DATE, - num);                     //日期减num天
 
-        int my_Year1 = my_Calendar.get(Calendar.YEAR);
-        int my_Month1 = my_Calendar.get(Calendar.MONTH);              //获取月份数字
-        int my_Day1 = my_Calendar.get(Calendar.DATE);                 //获取日
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);              //获取月份数字
+        int day = calendar.get(Calendar.DATE);                 //获取日
 
-        String my_Year = Integer.toString(my_Year1);
+        String yearText = Integer.toString(year);
         // Calendar.MONTH counts from 0, so January is 0 and needs +1.
-        String my_Month = FormatString(my_Month1 + 1);      //取得月份加一
-        String my_Day = FormatString(my_Day1);
+        String monthText = FormatString(month + 1);      //取得月份加一
+        String dayText = FormatString(day);
 
-        String dateString = my_Year + "-" + my_Month + "-" + my_Day;
+        String dateString = yearText + "-" + monthText + "-" + dayText;
         return dateString;
     }
 
@@ -253,18 +248,18 @@ public class DateUtil {
      * Date num days after today, as yyyy-MM-dd. A negative num moves back.
      */
     public static String getNAfterDate(int num) {
-        Calendar my_Calendar = Calendar.getInstance(Locale.CHINA);    //取得Calendar对象
-        my_Calendar.add(Calendar.DATE, + num);                     //日期加num天
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);    //取得Calendar对象
+        calendar.add(Calendar.DATE, + num);                     //日期加num天
 
-        int my_Year1 = my_Calendar.get(Calendar.YEAR);
-        int my_Month1 = my_Calendar.get(Calendar.MONTH);              //获取月份数字
-        int my_Day1 = my_Calendar.get(Calendar.DATE);                 //获取日
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);              //获取月份数字
+        int day = calendar.get(Calendar.DATE);                 //获取日
 
-        String my_Year = Integer.toString(my_Year1);
-        String my_Month = FormatString(my_Month1 + 1);      //取得月份加一
-        String my_Day = FormatString(my_Day1);
+        String yearText = Integer.toString(year);
+        String monthText = FormatString(month + 1);      //取得月份加一
+        String dayText = FormatString(day);
 
-        String dateString = my_Year + "-" + my_Month + "-" + my_Day;
+        String dateString = yearText + "-" + monthText + "-" + dayText;
         return dateString;
     }
 

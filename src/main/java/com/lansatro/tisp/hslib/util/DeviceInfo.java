@@ -43,8 +43,7 @@ public class DeviceInfo {
      */
     public static String getDeviceModel()
     {
-        String result=android.os.Build.MODEL;
-        return  result;
+        return android.os.Build.MODEL;
     }
 
     /**
@@ -53,8 +52,7 @@ public class DeviceInfo {
      */
     public static  String getDeviceVersion()
     {
-        String result= android.os.Build.VERSION.RELEASE;
-        return  result;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**
@@ -76,7 +74,6 @@ public class DeviceInfo {
 
 
     public static  String getDeviceManufacturer(){
-        String result=android.os.Build.MANUFACTURER;
-        return  result;
+        return android.os.Build.MANUFACTURER;
     }
 }

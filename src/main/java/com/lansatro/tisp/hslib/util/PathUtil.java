@@ -42,34 +42,34 @@ public class PathUtil {
     /*
      * @Title: AutoCreateFileDir
      * @Description: 创建sdcard目录
-     * @Param: @param FileDir@return Boolean
+     * @Param: @param fileDir@return Boolean
      */
-    public static Boolean AutoCreateFileDir(String FileDir) {
-        Boolean IsTrue = true;
-        String FilePatch1 = "/mnt/sdcard/";
-        File file = new File(FilePatch1 + FileDir);
+    public static Boolean AutoCreateFileDir(String fileDir) {
+        Boolean created = true;
+        String sdcardPath = "/mnt/sdcard/";
+        File file = new File(sdcardPath + fileDir);
         try {
             if (!file.exists()) {
                 // The result is false when mkdir fails, for example when the parent is missing. An
                 // existing directory counts as success.
-                IsTrue = file.mkdir();
+                created = file.mkdir();
             }
         } catch (Exception e) {
-            IsTrue = false;
+            created = false;
         }
-        return IsTrue;
+        return created;
     }
 
 
     /*
      * @Title: AutoCreateSdFileDir
      * @Description: 创建sdcard目录
-     * @Param: @param FileDir@return Boolean
+     * @Param: @param fileDir@return Boolean
      */
-    private static Boolean AutoCreateSdFileDir(String FileDir) {
-        Boolean IsTrue = true;
-        String FilePatch1 = getOutSdPath();
-        File file = new File(FilePatch1 + FileDir);
+    private static Boolean AutoCreateSdFileDir(String fileDir) {
+        Boolean created = true;
+        String sdcardPath = getOutSdPath();
+        File file = new File(sdcardPath + fileDir);
         try {
             if (!file.exists()) {
                 // The mkdir result is ignored here, so true comes back even when nothing was
@@ -77,9 +77,9 @@ public class PathUtil {
                 file.mkdir();
             }
         } catch (Exception e) {
-            IsTrue = false;
+            created = false;
         }
-        return IsTrue;
+        return created;
     }
 
     public static String getOutSdPath() {

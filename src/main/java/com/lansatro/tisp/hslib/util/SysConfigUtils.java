@@ -116,7 +116,7 @@ public class SysConfigUtils {
     public static String getServerUrl(){
         // A saved preference wins. Otherwise "serverUrl" from the parsed map is used, and failing
         // that the built-in default.
-        String url = (String) SharedPreferencesUtil.get("DEFAULT_SERVER_URL_FIELD",TextUtils.isEmpty(SysConfigUtils.getConfigParams("serverUrl"))?DEFAULT_SERVER_URL:SysConfigUtils.getConfigParams("serverUrl"));
+        String url = SharedPreferencesUtil.get("DEFAULT_SERVER_URL_FIELD",TextUtils.isEmpty(SysConfigUtils.getConfigParams("serverUrl"))?DEFAULT_SERVER_URL:SysConfigUtils.getConfigParams("serverUrl"));
         return url;
     }
 

@@ -37,10 +37,10 @@ public class TakePicUtil {
 		// The integer divisions run before sqrt. For example, 1,000,000 bytes becomes 976 KB, then
 		// 4, then sqrt gives 2, so the image is decoded at half width and height. Files under 200
 		// KB, and missing files (length 0), give 0.
-		int be = (int) Math.sqrt(lSize / 1024l / 200l); // 根据图片文件大小计算缩放比例
-		if (be <= 0)
-			be = 1;
-		options.inSampleSize = be;
+		int sampleSize = (int) Math.sqrt(lSize / 1024l / 200l); // 根据图片文件大小计算缩放比例
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		options.inSampleSize = sampleSize;
 		// This must be reset after the bounds pass, or decodeFile returns no bitmap.
 		options.inJustDecodeBounds = false; // 根据option要求从文件读取bitmap
 		Bitmap bmSource = BitmapFactory.decodeFile(imgFilePathTmpData,options);
@@ -87,10 +87,10 @@ public class TakePicUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imgFilePathTmpData, options);
-		int be = (int) Math.sqrt(lSize / 1024l / 200l); // 根据图片文件大小计算缩放比例
-		if (be <= 0)
-			be = 1;
-		options.inSampleSize = be;
+		int sampleSize = (int) Math.sqrt(lSize / 1024l / 200l); // 根据图片文件大小计算缩放比例
+		if (sampleSize <= 0)
+			sampleSize = 1;
+		options.inSampleSize = sampleSize;
 		options.inJustDecodeBounds = false; // 根据option要求从文件读取bitmap
 		Bitmap bmSource = BitmapFactory.decodeFile(imgFilePathTmpData,options);
 		File imgFile = new File(imgFilePath);
