@@ -72,8 +72,8 @@ public class FileManageAction {
 		this.groupId = groupId;
 		this.groupTable = groupTable;
 		this.oprId = oprId;
-		File temFlie = new File(getTempRoot());
-		temFlie.mkdirs();
+		File tempDir = new File(getTempRoot());
+		tempDir.mkdirs();
 	}
 
 	/**
@@ -104,8 +104,8 @@ public class FileManageAction {
 
 	public List<ImageOperation> getImageOperations(String groupId) {
 		List<ImageOperation> imageOperationList = new ArrayList<ImageOperation>();
-		List<FileMeta> fileMetaS = getFileMetasByGroupId(groupId);
-		for (FileMeta fileMeta : fileMetaS) {
+		List<FileMeta> fileMetas = getFileMetasByGroupId(groupId);
+		for (FileMeta fileMeta : fileMetas) {
 			ImageOperation imageOperation = new ImageOperation();
 			imageOperation.setFileMeta(fileMeta);
 			imageOperation.setOperater("original");
@@ -170,7 +170,7 @@ public class FileManageAction {
 		content.put("DATA_STATE", "1");
 		content.put("DT_SYNC_FLAG", "0");
 
-		long resut = -1;
+		long result = -1;
 		// Upsert keyed on FILE_ID. DATA_STATE is reset to '1' and DT_SYNC_FLAG to '0', so a
 		// re-saved photo is queued for upload again by getUploadFileMeta.
 		String sql = " SELECT FILE_ID FROM FILE_META WHERE FILE_ID = ?";
@@ -179,11 +179,11 @@ public class FileManageAction {
 		if (c.getCount() != 0) {
 			String where = "FILE_ID = ?";
 			String[] whereValues = { fileMeta.getFileId() };
-			resut = dbHelper.getWritableDatabase().update("FILE_META", content, where, whereValues);
+			result = dbHelper.getWritableDatabase().update("FILE_META", content, where, whereValues);
 		} else {
-			resut = dbHelper.getWritableDatabase().insert("FILE_META", null, content);
+			result = dbHelper.getWritableDatabase().insert("FILE_META", null, content);
 		}
-		if (resut == -1) {
+		if (result == -1) {
 			Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
 			ok = false;
 		}
@@ -192,25 +192,25 @@ public class FileManageAction {
 
 	}
 
-	private List<String> getfilesUrl(List<FileMeta> FileMetas) {
+	private List<String> getfilesUrl(List<FileMeta> fileMetas) {
 		List<String> filesUrl = new ArrayList<String>();
-		for (FileMeta fileMeta : FileMetas) {
+		for (FileMeta fileMeta : fileMetas) {
 			filesUrl.add(getfileUrl(fileMeta));
 		}
 		return filesUrl;
 	}
 
-	private static String getfileUrl(FileMeta FileMetas) {
+	private static String getfileUrl(FileMeta fileMeta) {
 		// Builds SDPATH + AppName + "/" + appCode + "/" + fileName, e.g. appCode "A1" and name
 		// "x.fhss" give SDPATH + AppName + "/A1/x.fhss". Even a plain lookup creates the appCode
 		// directory. AppName is set by the first constructor, so static callers depend on an
 		// instance having been built or on AppName being assigned.
-		String url = SDPATH + AppName + "/" + FileMetas.getAppCode();
+		String url = SDPATH + AppName + "/" + fileMeta.getAppCode();
 		File file = new File(url);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		return SDPATH + AppName + "/" + FileMetas.getAppCode() + '/' + FileMetas.getFileName();
+		return SDPATH + AppName + "/" + fileMeta.getAppCode() + '/' + fileMeta.getFileName();
 	}
 
 	/**
@@ -318,8 +318,8 @@ public class FileManageAction {
 		}
 	}
 
-	private String getTempFileUrl(FileMeta FileMetas) {
-		return getTempRoot() + "/" + FileMetas.getFileName();
+	private String getTempFileUrl(FileMeta fileMeta) {
+		return getTempRoot() + "/" + fileMeta.getFileName();
 	}
 
 	private String getTempRoot() {
@@ -404,32 +404,32 @@ public class FileManageAction {
 	 * load size counts every pending row, so a row whose file is missing shows up as a failure.
 	 */
 	public static SynchronizeFileResult uploadFilebyTable(String tableName, String oprId, String serviceUrl ) {
-		SynchronizeFileResult uploadFielResult = new SynchronizeFileResult();
+		SynchronizeFileResult uploadFileResult = new SynchronizeFileResult();
 		try {
-			List<FileMeta> FileMetas = getUploadFileMeta(tableName, oprId);
-			uploadFielResult.setLoadSize(FileMetas.size());
-			for (FileMeta fileMeta : FileMetas) {
+			List<FileMeta> fileMetas = getUploadFileMeta(tableName, oprId);
+			uploadFileResult.setLoadSize(fileMetas.size());
+			for (FileMeta fileMeta : fileMetas) {
 				boolean success = uploadByFilemeta(fileMeta, serviceUrl, true,"");
 				if (!success)
-					uploadFielResult.getFailIds().add(fileMeta.getFileId());
+					uploadFileResult.getFailIds().add(fileMeta.getFileId());
 				else {
-					uploadFielResult.getSuccessIds().add(fileMeta.getFileId());
+					uploadFileResult.getSuccessIds().add(fileMeta.getFileId());
 				}
 			}
 			deleteByFilemetas(getUploadDeletFileMeta(tableName, oprId), serviceUrl);
 		} catch (Exception e) {
 		}
-		return uploadFielResult;
+		return uploadFileResult;
 	}
 	/**
 	 * isInTable is false, so no row is marked synced. Missing local files are skipped and left out
 	 * of both the load size and the fail list.
 	 */
-	public static SynchronizeFileResult uploadFilebyFileMeta(List<FileMeta> FileMetas, String serviceUrl) {
-		SynchronizeFileResult uploadFielResult = new SynchronizeFileResult();
+	public static SynchronizeFileResult uploadFilebyFileMeta(List<FileMeta> fileMetas, String serviceUrl) {
+		SynchronizeFileResult uploadFileResult = new SynchronizeFileResult();
 		try {
 			int count = 0;
-			for (FileMeta fileMeta : FileMetas) {
+			for (FileMeta fileMeta : fileMetas) {
 				File file = new File(getfileUrl(fileMeta));
 				if (!file.exists()) {
 					count++;
@@ -437,15 +437,15 @@ public class FileManageAction {
 				}
 				boolean success = uploadByFilemeta(fileMeta, serviceUrl, false, "");
 				if (!success)
-					uploadFielResult.getFailIds().add(fileMeta.getFileId());
+					uploadFileResult.getFailIds().add(fileMeta.getFileId());
 				else {
-					uploadFielResult.getSuccessIds().add(fileMeta.getFileId());
+					uploadFileResult.getSuccessIds().add(fileMeta.getFileId());
 				}
 			}
-			uploadFielResult.setLoadSize(FileMetas.size() - count);
+			uploadFileResult.setLoadSize(fileMetas.size() - count);
 		} catch (Exception e) {
 		}
-		return uploadFielResult;
+		return uploadFileResult;
 	}
 
 	private static boolean downLoadFileByFileId(String fileId, String serviceUrl) {
@@ -514,7 +514,7 @@ public class FileManageAction {
 				httpURLConnection.setUseCaches(false);
 
 				// Returns before any file is opened, so nothing is left on disk.
-				if (httpURLConnection.getResponseCode() != 200)
+				if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
 					return false;
 				InputStream in = new BufferedInputStream(httpURLConnection.getInputStream());
 				OutputStream os = new FileOutputStream(getfileUrl(fileMeta));
@@ -633,7 +633,7 @@ public class FileManageAction {
 				out.close();
 
 				int statusCode = httpURLConnection.getResponseCode();
-				if (statusCode != 200) {
+				if (statusCode != HttpURLConnection.HTTP_OK) {
 					Log.e(TAG, "uploadByFilemeta:statusCode:" + statusCode);
 					return false;
 				}
@@ -758,7 +758,7 @@ public class FileManageAction {
 			os.close();
 
 			int statusCode = httpURLConnection.getResponseCode();
-			if (statusCode != 200) {
+			if (statusCode != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			InputStream backIn = new BufferedInputStream(httpURLConnection.getInputStream());

@@ -13,6 +13,7 @@ import com.lansatro.tisp.hslib.activity.ActPreview;
 import com.lansatro.tisp.hslib.activity.ActScrollPreview;
 import com.lansatro.tisp.hslib.bridge.BridgeUtil;
 import com.lansatro.tisp.hslib.db.DbUtil;
+import com.lansatro.tisp.hslib.enums.ReqFiled;
 import com.lansatro.tisp.hslib.listener.OnPicOperateOverListerner;
 import com.lansatro.tisp.hslib.listener.PicChangeListener;
 import com.lansatro.tisp.hslib.listener.PicOperateListerner;
@@ -50,7 +51,7 @@ public class H5OperAction implements PicOperateListerner {
 
     private String groupId = ""; // 文件组id编号
 
-    private int MaxCount = 1;   // 可选图片最大数量
+    private int maxCount = 1;   // 可选图片最大数量
 
     private boolean isMulti = true;     // 待选的图片是否能多选
 
@@ -100,13 +101,13 @@ public class H5OperAction implements PicOperateListerner {
      * Call setContext first: the context field is handed to FileManageAction here. The database
      * helper is static and shared, so only the first init ever creates it.
      */
-    public void init(String appCode, String groupId, int MaxCount, boolean isNeed, String groupTable, String oprId, PicWaterMarkListener picWaterMarkListerner) {
+    public void init(String appCode, String groupId, int maxCount, boolean isNeed, String groupTable, String oprId, PicWaterMarkListener picWaterMarkListerner) {
         if (FileManageAction.dbHelper == null) {
             FileManageAction.dbHelper = DbUtil.getDatabase(null);
         }
         this.appCode = appCode;
         this.groupId = groupId;
-        setMaxCount(MaxCount);
+        setMaxCount(maxCount);
         this.isNeed = isNeed;
         this.groupTable = groupTable;
         this.picWaterMarkListerner = picWaterMarkListerner;
@@ -192,31 +193,31 @@ public class H5OperAction implements PicOperateListerner {
             ActPhotoPicker.picOperateListerner = this;
             // 调用相册
             Bundle bundle = new Bundle();
-            // Remaining slots, e.g. MaxCount 5 with 2 pictures gives 3. This is zero or negative
+            // Remaining slots, e.g. maxCount 5 with 2 pictures gives 3. This is zero or negative
             // once the list is full.
-            bundle.putInt("MAX_COUNT", MaxCount - imgPaths.size());
+            bundle.putInt("MAX_COUNT", maxCount - imgPaths.size());
             // 9002 is sent for single choice without cropping and 9005 whenever cropping is on.
             // Multi choice without cropping sends no title.
             if(!isMulti && !isCutPiture){
-                bundle.putInt("title", 9002);
+                bundle.putInt("title", ReqFiled.ActReq.SINGLE_CHOOSE);
             }else if(isCutPiture){
-                bundle.putInt("title", 9005);
+                bundle.putInt("title", ReqFiled.ActReq.CUT_PICTURE);
             }
              intent.putExtras(bundle);
             context.startActivity(intent);
         }
     }
 
-    public void setMaxCount(int MaxCount) {
-        this.MaxCount = MaxCount;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
-    public void setDirectTakePhoto(boolean _ifDirectTakePhoto) {
-        this.ifDirectTakePhoto = _ifDirectTakePhoto;
+    public void setDirectTakePhoto(boolean ifDirectTakePhoto) {
+        this.ifDirectTakePhoto = ifDirectTakePhoto;
     }
 
     public int getMaxCount() {
-        return MaxCount;
+        return maxCount;
     }
 
     public void setIsMulties(boolean is) {
@@ -231,14 +232,10 @@ public class H5OperAction implements PicOperateListerner {
      * 点击预览，点击拍照，点击修改图片，操作完成后，更新数据
      */
     @Override
-    public List<String> addData(int RequestCode, int ResultCode, Intent dataIntent, OnPicOperateOverListerner picOperateOverListerner) {
+    public List<String> addData(int requestCode, int resultCode, Intent data, OnPicOperateOverListerner onPicOperateOverListerner) {
         // The returned list is the empty one created here. The task reassigns its own reference,
         // so results arrive only via imgPaths, picChangeListerner and the H5 callback.
-        final int requestCode = RequestCode;        //返回请求码
-        final int resultCode = ResultCode;          //请求返回结果码
-        final Intent data = dataIntent;             //返回的intent
         final List<String> photos = new ArrayList<>();     //图片路径
-        final OnPicOperateOverListerner onPicOperateOverListerner = picOperateOverListerner;        //操作完成回调监听器
         // Any other result code, cancel included, leaves the data untouched and fires no callback.
         if (resultCode == Activity.RESULT_OK) {         //code为-1，则为成功
             try {
@@ -263,8 +260,8 @@ public class H5OperAction implements PicOperateListerner {
     public boolean allPicexist() {
         // An empty list counts as not all present.
         if (imgPaths.size() != 0) {
-            for (String _path : imgPaths) {
-                File file = new File(_path);
+            for (String path : imgPaths) {
+                File file = new File(path);
                 if (!file.exists()) {
                     return false;
                 }
@@ -277,7 +274,7 @@ public class H5OperAction implements PicOperateListerner {
     }
 
     /**
-     * This overrides the MaxCount given to init.
+     * This overrides the maxCount given to init.
      */
     public void setIsEditable(boolean isEditable) {
         this.isEditable = isEditable;
@@ -324,11 +321,11 @@ public class H5OperAction implements PicOperateListerner {
         private boolean isModify = false;
         private List<String> photos;
 
-        PicOperateAsyncTask(int RequestCode, Intent dataIntent, List<String> _img, final OnPicOperateOverListerner _picOperateOverListerner) {
-            this.requestCode = RequestCode;
-            this.data = dataIntent;
-            this.photos = _img;
-            this.picOperateOverListerner = _picOperateOverListerner;
+        PicOperateAsyncTask(int requestCode, Intent data, List<String> photos, final OnPicOperateOverListerner picOperateOverListerner) {
+            this.requestCode = requestCode;
+            this.data = data;
+            this.photos = photos;
+            this.picOperateOverListerner = picOperateOverListerner;
         }
 
         @Override
@@ -342,7 +339,7 @@ public class H5OperAction implements PicOperateListerner {
                 isNeedWater = data.getBooleanExtra("tag", true);
             }
             // 9003: 预览返回
-            if (requestCode == 9003) {
+            if (requestCode == ReqFiled.ActReq.MODIFY_PHOTO) {
                 // imgPaths is cleared and refilled on the UI thread in onPostExecute from the
                 // compared result.
                 photos = fileManageAction.compareImageOperations(photos, originalImageOperations, addImageOperations);
@@ -364,7 +361,7 @@ public class H5OperAction implements PicOperateListerner {
                 picChangeListerner.getChangePhotos(photos);
             }
 
-            if (requestCode == 9003) {
+            if (requestCode == ReqFiled.ActReq.MODIFY_PHOTO) {
                 imgPaths.clear();
             }
             // A null result leaves imgPaths unchanged, which is empty after a 9003 clear.

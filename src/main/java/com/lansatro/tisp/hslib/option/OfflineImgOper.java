@@ -42,7 +42,7 @@ public class OfflineImgOper {
     public static void initH5OperAction(String appCode, String oprId, String groupId,
                                         String tableName, int maxNum, Context mContext,
                                         PicWaterMarkListener picWaterMarkListerner, String callBackFunc,
-                                        final WebView _mWebView) {
+                                        final WebView webView) {
         // An existing entry is reused as is: its appCode, maxNum, listener and callback are not
         // updated.
         H5OperAction h5OperAction = h5OperActionMap.get(groupId);
@@ -54,7 +54,7 @@ public class OfflineImgOper {
             h5OperActionMap.put(groupId, h5OperAction);
         }
         // Always replaced, so every group calls back into the most recently given WebView.
-        mWebView = _mWebView;
+        mWebView = webView;
     }
 
     /**
@@ -125,8 +125,8 @@ public class OfflineImgOper {
             OfflineImgOper.initTime = new Date().getTime();
         } else {
             // Elapsed milliseconds since the last reset, so 60 * 10 means 600 ms.
-            Long lastInitTime = new Date().getTime() - OfflineImgOper.initTime;
-            if(lastInitTime > 60 * 10) {
+            Long elapsed = new Date().getTime() - OfflineImgOper.initTime;
+            if(elapsed > 60 * 10) {
                 // Old entries are saved and released, as savefiles does, before they are dropped.
                 for (H5OperAction oldH5OperAction : OfflineImgOper.h5OperActionMap.values()) {
                     oldH5OperAction.savePic();
