@@ -52,8 +52,8 @@ class HttpsRequestThread extends Thread {
       httpsConn.setRequestProperty("Accept-Encoding", "gzip");
       httpsConn.connect();
       if (this.useXml) {
-        byte[] steamXmlContext = this.owner.xmlBody.getBytes();
-        httpsConn.getOutputStream().write(steamXmlContext, 0, steamXmlContext.length);
+        byte[] xmlBytes = this.owner.xmlBody.getBytes();
+        httpsConn.getOutputStream().write(xmlBytes, 0, xmlBytes.length);
       } else {
         // Keys and values are appended as given, without URL encoding. An empty map sends an empty
         // body.
@@ -68,7 +68,7 @@ class HttpsRequestThread extends Thread {
       }
       httpsConn.getOutputStream().flush();
       httpsConn.getOutputStream().close();
-      if (httpsConn.getResponseCode() == 200) {
+      if (httpsConn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
         InputStream is = httpsConn.getInputStream();
         String encode = httpsConn.getContentEncoding();
         // The body is unwrapped only when the server reports gzip in Content-Encoding, even though

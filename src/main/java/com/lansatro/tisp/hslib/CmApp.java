@@ -14,6 +14,7 @@ import android.support.multidex.MultiDex;
 
 import com.lansatro.tisp.hslib.crash.CrashHandler;
 import com.lansatro.tisp.hslib.db.DbUtil;
+import com.lansatro.tisp.hslib.enums.EnumUtil;
 import com.lansatro.tisp.hslib.model.PdaUser;
 import com.lansatro.tisp.hslib.option.FileManageAction;
 import com.lansatro.tisp.hslib.option.SharedPreferencesUtil;
@@ -212,7 +213,7 @@ public class CmApp extends Application {
         if (currentUser == null && mContext != null) {
             // 从共享文件中获取当前登录用户
             String userName = SharedPreferencesUtil.get(
-                    "PDA_USER_LOGIN_NAME", "");
+                    EnumUtil.PDA_USER_LOGIN_NAME, "");
             // 查询数据库中的用户信息
             currentUser = DbUtil.getDb(mContext).findById(userName,
                     PdaUser.class);

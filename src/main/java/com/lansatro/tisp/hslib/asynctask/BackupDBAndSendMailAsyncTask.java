@@ -20,15 +20,15 @@ public class BackupDBAndSendMailAsyncTask extends AsyncTask<String, String, Inte
     private String emailTitle;
     private boolean ifBackupDB;//是否备份数据库
 
-    public BackupDBAndSendMailAsyncTask(Context context, String emailTile, boolean ifBackupDB) {
+    public BackupDBAndSendMailAsyncTask(Context context, String emailTitle, boolean ifBackupDB) {
         this.mContext = context;
-        this.emailTitle = emailTile;
+        this.emailTitle = emailTitle;
         this.ifBackupDB = ifBackupDB;
     }
 
-    public BackupDBAndSendMailAsyncTask(Context context, String emailTile, boolean ifBackupDB, boolean isOnBackExecute) {
+    public BackupDBAndSendMailAsyncTask(Context context, String emailTitle, boolean ifBackupDB, boolean isOnBackExecute) {
         this.mContext = context;
-        this.emailTitle = emailTile;
+        this.emailTitle = emailTitle;
         this.ifBackupDB = ifBackupDB;
         this.isOnBackExecute = isOnBackExecute;//是否为后台运行
     }
@@ -56,20 +56,20 @@ public class BackupDBAndSendMailAsyncTask extends AsyncTask<String, String, Inte
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        super.onPostExecute(integer);
+    protected void onPostExecute(Integer resultCode) {
+        super.onPostExecute(resultCode);
         if (progressDialog != null) {
             progressDialog.cancle();
         }
         if (isOnBackExecute) {//后台运行的线程
             // A background run stays silent on 1 and 0 and warns only on other codes.
-            if (1 != integer && integer != 0) {
+            if (1 != resultCode && resultCode != 0) {
                 ToastUtils.show("监测到数据异常,请发送日志并联系管理员");
             }
         } else {
-            if (1 == integer) {
+            if (1 == resultCode) {
                 ToastUtils.show("发送成功！");
-            } else if (integer == 0) {
+            } else if (resultCode == 0) {
                 ToastUtils.show("发送失败！没有可发送的日志");
             } else {
                 ToastUtils.show("发送失败！");

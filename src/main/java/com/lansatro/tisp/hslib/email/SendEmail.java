@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lansatro.tisp.hslib.CmApp;
 import com.lansatro.tisp.hslib.sys.SysOperationUtils;
+import com.lansatro.tisp.hslib.sys.common.DefaultParamManage;
 import com.lansatro.tisp.hslib.util.SysConfigUtils;
 import com.lansatro.tisp.hslib.util.ZipControl;
 
@@ -89,7 +90,7 @@ public class SendEmail {
 
             boolean ifExistCrashLog = false;
             //日志信息
-            String logPath = (String) SysConfigUtils.getConfigParams("logPath", "/mnt/sdcard/icsshs/pda/crash/");
+            String logPath = (String) SysConfigUtils.getConfigParams("logPath", DefaultParamManage.DEFAULT_CRASH_LOG_PATH);
             // The zip is written inside the directory it archives, so deleteCrash later removes
             // crash.zip together with the logs. A crash.zip left by a failed send also counts as a
             // file in the check below.
@@ -143,7 +144,7 @@ public class SendEmail {
      * the method returns without error.
      */
     private void deleteCrash(){//删除日志
-        String logPath = (String) SysConfigUtils.getConfigParams("logPath", "/mnt/sdcard/icsshs/pda/crash/");
+        String logPath = (String) SysConfigUtils.getConfigParams("logPath", DefaultParamManage.DEFAULT_CRASH_LOG_PATH);
         File fCrash = new File(logPath);
         File[] listFile = fCrash.listFiles();
         if (listFile == null) return;

@@ -115,8 +115,8 @@ public class H5MapUtil {
                 H5MapUtil.this.webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String urls = BridgeUtil.parseFunction(H5MapUtil.this.callBackParams.getCallback(), gpsInfo.toJsonString());
-                        H5MapUtil.this.webView.loadUrl(urls);
+                        String url = BridgeUtil.parseFunction(H5MapUtil.this.callBackParams.getCallback(), gpsInfo.toJsonString());
+                        H5MapUtil.this.webView.loadUrl(url);
                     }
                 });
                 // 关闭定位

@@ -118,27 +118,27 @@ public class SysOperationUtils {
                 //筛选出来的SQL列表
                 for(String sqlscript : sqlScripts){
                     //执行比较，比较结果为true的脚本不需要执行
-                    boolean sqlscript1=VersionCheckUtils.compareVersion(dbVersion, sqlscript.split("_")[0], false);
-                    if(sqlscript1){
+                    boolean skip=VersionCheckUtils.compareVersion(dbVersion, sqlscript.split("_")[0], false);
+                    if(skip){
                         continue;
                     }
                     retSqlScripts.add(sqlscript);
                 }
                 //把所有筛选出来的SQL脚本以升序排列
-                String[] vv = new String[retSqlScripts.size()];
-                retSqlScripts.toArray(vv);
+                String[] sortedScripts = new String[retSqlScripts.size()];
+                retSqlScripts.toArray(sortedScripts);
                 //按版本号前缀的数值排序，版本相同时用中文比较器
                 Comparator cmp=Collator.getInstance(Locale.CHINA);
-                Arrays.sort(vv,Comparator.comparing((String script) -> script.split("_")[0], new VersionComparator()).thenComparing(cmp));
+                Arrays.sort(sortedScripts,Comparator.comparing((String script) -> script.split("_")[0], new VersionComparator()).thenComparing(cmp));
                 
                 //再进行处理
-                for(String script : vv){
+                for(String script : sortedScripts){
                     //执行SQL句
                     BufferedReader bf = new BufferedReader(new InputStreamReader(
                        AssetsFilesOperation.getAssetManager().open(DefaultParamManage.DEFAULT_ASSET_SQL_SCRIPTS_PATH + "/" + script) ));
                     String line = null;
                     while((line = bf.readLine()) != null){
-                        DbUtil.getWritableDatabase(null).execSQL(line.toString());
+                        DbUtil.getWritableDatabase(null).execSQL(line);
                     }
                 }
             }

@@ -57,15 +57,15 @@ public class VersionAsyncTask extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // A null result, or a body that is not a JSON array (e.g. an error message), ends here with no event posted.
-        if(s == null || !s.trim().startsWith("[")){
+        if(result == null || !result.trim().startsWith("[")){
             return;
         }
         try {
             // The body must be a JSON array; only its first element is read.
-            JSONArray array = new JSONArray(s);
+            JSONArray array = new JSONArray(result);
             if(array.length() > 0) {
                 JSONObject obj = array.getJSONObject(0);
                 String versionName = obj.optString("versionName");
