@@ -562,8 +562,8 @@ public class FileManageAction {
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(path + fileName);
-				String c = new String("FileId:" + fileMeta.getFileId() + " uploadByFilemeta:上报文件不存在" + time.toString());
-				fos.write(c.getBytes());
+				String content = "FileId:" + fileMeta.getFileId() + " uploadByFilemeta:上报文件不存在" + time;
+				fos.write(content.getBytes());
 				fos.close();
 
 			} catch (Exception e) {
@@ -593,7 +593,7 @@ public class FileManageAction {
 
 				// Body layout: the file part first, then one text part per field, then the closing
 				// boundary, which is the boundary with a trailing "--".
-				byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();// 定义最后数据分隔线
+				byte[] endData = ("--" + BOUNDARY + "--\r\n").getBytes();// 定义最后数据分隔线
 
 				OutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
 
@@ -628,7 +628,7 @@ public class FileManageAction {
 				// Sent only when non-empty; both callers in this class pass "".
 				if (!TextUtils.isEmpty(callbackUrl))
 					out.write(getParamByte(out, "callbackUrl", callbackUrl));
-				out.write(end_data);
+				out.write(endData);
 				out.flush();
 				out.close();
 

@@ -39,9 +39,9 @@ public class H5OperAction implements PicOperateListerner {
 
     private PicSelectChangeListener picSelectChangeListener; //选中图片变更监听器
 
-    private PicChangeListener picChangeListerner; //图片变更监听器
+    private PicChangeListener picChangeListener; //图片变更监听器
 
-    private PicWaterMarkListener picWaterMarkListerner; //水印接口
+    private PicWaterMarkListener picWaterMarkListener; //水印接口
 
     private String groupTable;  //文件组指向数据表明
 
@@ -101,7 +101,7 @@ public class H5OperAction implements PicOperateListerner {
      * Call setContext first: the context field is handed to FileManageAction here. The database
      * helper is static and shared, so only the first init ever creates it.
      */
-    public void init(String appCode, String groupId, int maxCount, boolean isNeed, String groupTable, String oprId, PicWaterMarkListener picWaterMarkListerner) {
+    public void init(String appCode, String groupId, int maxCount, boolean isNeed, String groupTable, String oprId, PicWaterMarkListener picWaterMarkListener) {
         if (FileManageAction.dbHelper == null) {
             FileManageAction.dbHelper = DbUtil.getDatabase(null);
         }
@@ -110,7 +110,7 @@ public class H5OperAction implements PicOperateListerner {
         setMaxCount(maxCount);
         this.isNeed = isNeed;
         this.groupTable = groupTable;
-        this.picWaterMarkListerner = picWaterMarkListerner;
+        this.picWaterMarkListener = picWaterMarkListener;
         fileManageAction = new FileManageAction(appCode,groupId,groupTable,oprId,context);
         // isMulti is copied into fileManageAction only here, so setIsMulties must run before init
         // to reach it.
@@ -173,14 +173,14 @@ public class H5OperAction implements PicOperateListerner {
         Intent intent = null;
         // The GPS check only applies to the expanded listener. When it fails, nothing is opened at
         // all.
-        if (isNeed && picWaterMarkListerner != null) {
-            if(picWaterMarkListerner instanceof PicWaterMarkExpandListener){
-                if(!((PicWaterMarkExpandListener)picWaterMarkListerner).ifGPS()){
+        if (isNeed && picWaterMarkListener != null) {
+            if(picWaterMarkListener instanceof PicWaterMarkExpandListener){
+                if(!((PicWaterMarkExpandListener)picWaterMarkListener).ifGPS()){
                     return;
                 }
             }
             // Captured now and used later when the chosen pictures are watermarked.
-            showDatas = picWaterMarkListerner.getShowInfo();
+            showDatas = picWaterMarkListener.getShowInfo();
         } 
         
         // The direct camera path passes no bundle, so no remaining-count limit is sent.
@@ -234,7 +234,7 @@ public class H5OperAction implements PicOperateListerner {
     @Override
     public List<String> addData(int requestCode, int resultCode, Intent data, OnPicOperateOverListerner onPicOperateOverListerner) {
         // The returned list is the empty one created here. The task reassigns its own reference,
-        // so results arrive only via imgPaths, picChangeListerner and the H5 callback.
+        // so results arrive only via imgPaths, picChangeListener and the H5 callback.
         final List<String> photos = new ArrayList<>();     //图片路径
         // Any other result code, cancel included, leaves the data untouched and fires no callback.
         if (resultCode == Activity.RESULT_OK) {         //code为-1，则为成功
@@ -344,7 +344,7 @@ public class H5OperAction implements PicOperateListerner {
                 // compared result.
                 photos = fileManageAction.compareImageOperations(photos, originalImageOperations, addImageOperations);
             } else {
-                // Only results other than preview count as a change and notify picChangeListerner.
+                // Only results other than preview count as a change and notify picChangeListener.
                 isModify = true;
                 if (isNeedWater) {
                     photos = fileManageAction.addImageOperations(photos, addImageOperations, isNeed, showDatas);
@@ -357,8 +357,8 @@ public class H5OperAction implements PicOperateListerner {
 
         @Override
         protected void onPostExecute(String result) {
-            if (isModify && picChangeListerner != null) {
-                picChangeListerner.getChangePhotos(photos);
+            if (isModify && picChangeListener != null) {
+                picChangeListener.getChangePhotos(photos);
             }
 
             if (requestCode == ReqFiled.ActReq.MODIFY_PHOTO) {

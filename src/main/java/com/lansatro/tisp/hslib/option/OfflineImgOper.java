@@ -37,11 +37,11 @@ public class OfflineImgOper {
      * @param tableName
      * @param maxNum
      * @param mContext
-     * @param picWaterMarkListerner
+     * @param picWaterMarkListener
      */
     public static void initH5OperAction(String appCode, String oprId, String groupId,
                                         String tableName, int maxNum, Context mContext,
-                                        PicWaterMarkListener picWaterMarkListerner, String callBackFunc,
+                                        PicWaterMarkListener picWaterMarkListener, String callBackFunc,
                                         final WebView webView) {
         // An existing entry is reused as is: its appCode, maxNum, listener and callback are not
         // updated.
@@ -49,7 +49,7 @@ public class OfflineImgOper {
         if (h5OperAction == null) {
             h5OperAction = new H5OperAction();
             h5OperAction.setContext(mContext);
-            h5OperAction.init(appCode, groupId, maxNum, true, tableName, oprId, picWaterMarkListerner);
+            h5OperAction.init(appCode, groupId, maxNum, true, tableName, oprId, picWaterMarkListener);
             h5OperAction.callback = callBackFunc;
             h5OperActionMap.put(groupId, h5OperAction);
         }
@@ -88,16 +88,16 @@ public class OfflineImgOper {
      * @param oprId
      * @param mContext
      * @param callBackFunc
-     * @param picWaterMarkListerner
+     * @param picWaterMarkListener
      * @param mWebView
      */
     public static void chooseImage(String appCode, String groupId, String tableName, String oprId,
                                    Context mContext, String callBackFunc,
-                                   PicWaterMarkListener picWaterMarkListerner, WebView mWebView) {
+                                   PicWaterMarkListener picWaterMarkListener, WebView mWebView) {
         H5OperAction h5OperAction = h5OperActionMap.get(groupId);
         if(h5OperAction == null) {
             // Groups opened here without prior init get a limit of 5.
-            initH5OperAction(appCode, oprId, groupId, tableName, 5, mContext, picWaterMarkListerner, callBackFunc, mWebView);
+            initH5OperAction(appCode, oprId, groupId, tableName, 5, mContext, picWaterMarkListener, callBackFunc, mWebView);
             h5OperAction = h5OperActionMap.get(groupId);
         }
         h5OperAction.chooseImage();
@@ -114,11 +114,11 @@ public class OfflineImgOper {
      * @param tableName
      * @param maxNum
      * @param mContext
-     * @param picWaterMarkListerner
+     * @param picWaterMarkListener
      */
     public static void getInitFiles(String appCode, String oprId, String groupId,
                                     String tableName, int maxNum, Context mContext,
-                                    PicWaterMarkListener picWaterMarkListerner, String callBackFunc,
+                                    PicWaterMarkListener picWaterMarkListener, String callBackFunc,
                                     WebView webView) {
 
         if(OfflineImgOper.initTime == null) {
@@ -136,7 +136,7 @@ public class OfflineImgOper {
                 OfflineImgOper.initTime = new Date().getTime();
             }
         }
-        initH5OperAction(appCode, oprId, groupId, tableName, maxNum, mContext, picWaterMarkListerner, callBackFunc, webView);
+        initH5OperAction(appCode, oprId, groupId, tableName, maxNum, mContext, picWaterMarkListener, callBackFunc, webView);
         getfiles(groupId);
     }
 

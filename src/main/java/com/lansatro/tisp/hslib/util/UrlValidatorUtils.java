@@ -88,8 +88,6 @@ public class UrlValidatorUtils {
 		if (TextUtils.isEmpty(suffix)) {
 			suffix = DEFAULT_ROUTER;
 		}
-		boolean isEq = false;
-		isEq = org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(url, suffix);
-		return isEq;
+		return org.apache.commons.lang3.StringUtils.endsWithIgnoreCase(url, suffix);
 	}
 }

@@ -20,8 +20,7 @@ public class AesCypher {
     public static String encrypt(byte[] dataBytes, String secret) {
         try {
             String key = normalize(secret);
-            Cipher cipher;
-            cipher = Cipher.getInstance(AES_CBC);
+            Cipher cipher = Cipher.getInstance(AES_CBC);
             int blockSize = cipher.getBlockSize();
             int length = dataBytes.length;
             if (length % blockSize != 0) {
@@ -62,8 +61,7 @@ public class AesCypher {
             BASE64Decoder base64Decoder = new BASE64Decoder();
             byte[] dataBytes = base64Decoder.decodeBuffer(data);
 
-            Cipher cipher;
-            cipher = Cipher.getInstance(AES_CBC);
+            Cipher cipher = Cipher.getInstance(AES_CBC);
             SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), AES);
             IvParameterSpec ivspec = new IvParameterSpec(key.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);

@@ -164,8 +164,8 @@ public class FrmNativeMethod extends AppNativeMethod {
         TedPermission.with(getContext()).setPermissionListener(new PermissionListener() {
             @Override
             public void onPermissionGranted() {
-                LocationUtils mapUtil = new LocationUtils();
-                mapUtil.getLocationAndH5Callback(getContext(), params, getWebView(), tagId);
+                LocationUtils locationUtils = new LocationUtils();
+                locationUtils.getLocationAndH5Callback(getContext(), params, getWebView(), tagId);
             }
 
             @Override
