@@ -344,30 +344,30 @@ public class DateUtil {
      */
     public static String getTomorrow(String date) {
 
-        HashMap<String, Object> map1 = new HashMap<String, Object>();
-        map1.put("1", "31");
+        HashMap<String, Object> monthDays = new HashMap<String, Object>();
+        monthDays.put("1", "31");
         if (isRunnian(Integer.parseInt(getYear(date)))) {
-            map1.put("2", "29");
+            monthDays.put("2", "29");
         } else {
-            map1.put("2", "28");
+            monthDays.put("2", "28");
         }
 
-        map1.put("3", "31");
-        map1.put("4", "30");
-        map1.put("5", "31");
-        map1.put("6", "30");
-        map1.put("7", "31");
-        map1.put("8", "31");
-        map1.put("9", "30");
-        map1.put("10", "31");
-        map1.put("11", "30");
-        map1.put("12", "31");
+        monthDays.put("3", "31");
+        monthDays.put("4", "30");
+        monthDays.put("5", "31");
+        monthDays.put("6", "30");
+        monthDays.put("7", "31");
+        monthDays.put("8", "31");
+        monthDays.put("9", "30");
+        monthDays.put("10", "31");
+        monthDays.put("11", "30");
+        monthDays.put("12", "31");
 
         String ret = "";
         String year = getYear(date);//2011
         String month = getMonth(date);//10
         String day = getDay(date);//14
-        int  daysOfMonth = Integer.parseInt(map1.get(month).toString());
+        int  daysOfMonth = Integer.parseInt(monthDays.get(month).toString());
         // The day is past the month's length, so it rolls over to the 1st, and to January when the
         // month was December.
         if (Integer.parseInt(getDay(date)) + 1 > daysOfMonth)//最后一天
@@ -419,22 +419,22 @@ public class DateUtil {
         String year = getYear(date);//2011
         String month = getMonth(date);//10
         String day = getDay(date);//14
-        HashMap<String, Object> map1  = new HashMap<String, Object>();
-        map1.put("1","31");
+        HashMap<String, Object> monthDays  = new HashMap<String, Object>();
+        monthDays.put("1","31");
         if (isRunnian(Integer.parseInt(year)))
-            map1.put("2","29");
+            monthDays.put("2","29");
         else
-            map1.put("2","28");
-        map1.put("3","31");
-        map1.put("4","30");
-        map1.put("5","31");
-        map1.put("6","30");
-        map1.put("7","31");
-        map1.put("8","31");
-        map1.put("9","30");
-        map1.put("10","31");
-        map1.put("11","30");
-        map1.put("12","31");
+            monthDays.put("2","28");
+        monthDays.put("3","31");
+        monthDays.put("4","30");
+        monthDays.put("5","31");
+        monthDays.put("6","30");
+        monthDays.put("7","31");
+        monthDays.put("8","31");
+        monthDays.put("9","30");
+        monthDays.put("10","31");
+        monthDays.put("11","30");
+        monthDays.put("12","31");
 
         if (Integer.parseInt(day) - 9 < 1)
         {
@@ -449,7 +449,7 @@ public class DateUtil {
             else
             {
                 String lastmonth = "" + (Integer.parseInt(month) - 1);
-                String dayOfLastfMonth = map1.get(lastmonth).toString();
+                String dayOfLastfMonth = monthDays.get(lastmonth).toString();
                 int dayday = Integer.parseInt(dayOfLastfMonth) - 9 + Integer.parseInt(day);
                 day = new Integer(dayday).toString();
                 month = "" + (Integer.parseInt(month) - 1);
@@ -475,22 +475,22 @@ public class DateUtil {
         String year = getYear(date);//2011
         String month = getMonth(date);//10
         String day = getDay(date);//14
-        HashMap<String, Object> map1  = new HashMap<String, Object>();
-        map1.put("1","31");
+        HashMap<String, Object> monthDays  = new HashMap<String, Object>();
+        monthDays.put("1","31");
         if (isRunnian(Integer.parseInt(year)))
-            map1.put("2","29");
+            monthDays.put("2","29");
         else
-            map1.put("2","28");
-        map1.put("3","31");
-        map1.put("4","30");
-        map1.put("5","31");
-        map1.put("6","30");
-        map1.put("7","31");
-        map1.put("8","31");
-        map1.put("9","30");
-        map1.put("10","31");
-        map1.put("11","30");
-        map1.put("12","31");
+            monthDays.put("2","28");
+        monthDays.put("3","31");
+        monthDays.put("4","30");
+        monthDays.put("5","31");
+        monthDays.put("6","30");
+        monthDays.put("7","31");
+        monthDays.put("8","31");
+        monthDays.put("9","30");
+        monthDays.put("10","31");
+        monthDays.put("11","30");
+        monthDays.put("12","31");
 
         if (Integer.parseInt(day) - N < 1)
         {
@@ -505,7 +505,7 @@ public class DateUtil {
             else
             {
                 String lastmonth = "" + (Integer.parseInt(month) -1);
-                String dayOfLastfMonth = map1.get(lastmonth).toString();
+                String dayOfLastfMonth = monthDays.get(lastmonth).toString();
                 int dayday = Integer.parseInt(dayOfLastfMonth) - N + Integer.parseInt(day);
                 day = new Integer(dayday).toString();
                 month = "" + (Integer.parseInt(month) - 1);
@@ -531,25 +531,25 @@ public class DateUtil {
     String day = getDay(date);//14
 
     //月份对应的天数
-    HashMap<String, Object> map1  = new HashMap<String, Object>();
-    map1.put("1","31");
+    HashMap<String, Object> monthDays  = new HashMap<String, Object>();
+    monthDays.put("1","31");
     if (isRunnian(Integer.parseInt(year)))
-            map1.put("2","29");
+            monthDays.put("2","29");
     else
-            map1.put("2","28");
-    map1.put("3","31");
-    map1.put("4","30");
-    map1.put("5","31");
-    map1.put("6","30");
-    map1.put("7","31");
-    map1.put("8","31");
-    map1.put("9","30");
-    map1.put("10","31");
-    map1.put("11","30");
-    map1.put("12","31");
+            monthDays.put("2","28");
+    monthDays.put("3","31");
+    monthDays.put("4","30");
+    monthDays.put("5","31");
+    monthDays.put("6","30");
+    monthDays.put("7","31");
+    monthDays.put("8","31");
+    monthDays.put("9","30");
+    monthDays.put("10","31");
+    monthDays.put("11","30");
+    monthDays.put("12","31");
 
 
-    if (Integer.parseInt(day) + 9 > Integer.parseInt(map1.get(month).toString()))
+    if (Integer.parseInt(day) + 9 > Integer.parseInt(monthDays.get(month).toString()))
     {
         //跨年
         if(Integer.parseInt(month) == 12)
@@ -562,7 +562,7 @@ public class DateUtil {
         }
         else
         {
-            int temp = Integer.parseInt(day) + 9 - Integer.parseInt(map1.get(month).toString());
+            int temp = Integer.parseInt(day) + 9 - Integer.parseInt(monthDays.get(month).toString());
             day = "" + temp;
             month = "" + (Integer.parseInt(month) + 1);
         }
@@ -588,25 +588,25 @@ public class DateUtil {
         String day = getDay(date);//14
 
         //月份对应的天数
-        HashMap<String, Object> map1  = new HashMap<String, Object>();
-        map1.put("1","31");
+        HashMap<String, Object> monthDays  = new HashMap<String, Object>();
+        monthDays.put("1","31");
         if (isRunnian(Integer.parseInt(year)))
-            map1.put("2","29");
+            monthDays.put("2","29");
         else
-            map1.put("2","28");
-        map1.put("3","31");
-        map1.put("4","30");
-        map1.put("5","31");
-        map1.put("6","30");
-        map1.put("7","31");
-        map1.put("8","31");
-        map1.put("9","30");
-        map1.put("10","31");
-        map1.put("11","30");
-        map1.put("12","31");
+            monthDays.put("2","28");
+        monthDays.put("3","31");
+        monthDays.put("4","30");
+        monthDays.put("5","31");
+        monthDays.put("6","30");
+        monthDays.put("7","31");
+        monthDays.put("8","31");
+        monthDays.put("9","30");
+        monthDays.put("10","31");
+        monthDays.put("11","30");
+        monthDays.put("12","31");
 
 
-        if (Integer.parseInt(day) + 16 > Integer.parseInt(map1.get(month).toString()))
+        if (Integer.parseInt(day) + 16 > Integer.parseInt(monthDays.get(month).toString()))
         {
             //跨年
             if(Integer.parseInt(month) == 12)
@@ -618,7 +618,7 @@ public class DateUtil {
             }
             else
             {
-                int temp = Integer.parseInt(day) + 16 - Integer.parseInt(map1.get(month).toString());
+                int temp = Integer.parseInt(day) + 16 - Integer.parseInt(monthDays.get(month).toString());
                 day = "" + temp;
                 month = "" + (Integer.parseInt(month) + 1);
             }

@@ -21,22 +21,22 @@ public class FormatCheckUtil {
      */
     public static boolean isMobileNO(String mobiles) {
         boolean flag = false;
-        String telRegex1;
-        String telRegex4;
-        String telRegex2;
-        String telRegex3;
+        String prefix13Regex;
+        String prefix14Regex;
+        String prefix15Or17Regex;
+        String prefix18Regex;
         // String.matches needs the whole string to match, so only 11-digit numbers starting with 1
         // pass. For example, "13812345678" matches the first pattern. A null argument throws.
-        telRegex1 = "[1][3]\\d{9}";
-        telRegex4 = "[1][4][57]\\d{8}";
-        telRegex2 = "[1][57][012356789]\\d{8}";
-        telRegex3 = "[1][8]\\d{9}";
+        prefix13Regex = "[1][3]\\d{9}";
+        prefix14Regex = "[1][4][57]\\d{8}";
+        prefix15Or17Regex = "[1][57][012356789]\\d{8}";
+        prefix18Regex = "[1][8]\\d{9}";
         // One matching pattern is enough, and the order of the four checks does not change the
         // result.
-        if (mobiles.matches(telRegex1) ||
-                mobiles.matches(telRegex2) ||
-                mobiles.matches(telRegex3) ||
-                mobiles.matches(telRegex4)) {
+        if (mobiles.matches(prefix13Regex) ||
+                mobiles.matches(prefix15Or17Regex) ||
+                mobiles.matches(prefix18Regex) ||
+                mobiles.matches(prefix14Regex)) {
             flag = true;
         }
         return flag;

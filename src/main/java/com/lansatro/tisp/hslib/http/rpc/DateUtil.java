@@ -406,23 +406,23 @@ public class DateUtil {
 
 		// Month lengths are keyed by unpadded month, matching getMonth. February depends on the
 		// year of the input date.
-		HashMap<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("1", "31");
+		HashMap<String, Object> monthDays = new HashMap<String, Object>();
+		monthDays.put("1", "31");
 		if (isRunnian(Integer.parseInt(getYear(date)))) {
-			map1.put("2", "29");
+			monthDays.put("2", "29");
 		} else {
-			map1.put("2", "28");
+			monthDays.put("2", "28");
 		}
-		map1.put("3", "31");
-		map1.put("4", "30");
-		map1.put("5", "31");
-		map1.put("6", "30");
-		map1.put("7", "31");
-		map1.put("8", "31");
-		map1.put("9", "30");
-		map1.put("10", "31");
-		map1.put("11", "30");
-		map1.put("12", "31");
+		monthDays.put("3", "31");
+		monthDays.put("4", "30");
+		monthDays.put("5", "31");
+		monthDays.put("6", "30");
+		monthDays.put("7", "31");
+		monthDays.put("8", "31");
+		monthDays.put("9", "30");
+		monthDays.put("10", "31");
+		monthDays.put("11", "30");
+		monthDays.put("12", "31");
 		String year = null;
 		String month = null;
 		String day = null;
@@ -430,7 +430,7 @@ public class DateUtil {
 		year = getYear(date);
 		month = getMonth(date);
 		day = getDay(date);
-		int daysOfMonth = Integer.parseInt(map1.get(month).toString());
+		int daysOfMonth = Integer.parseInt(monthDays.get(month).toString());
 		// Example: "2024-02-28" becomes "2024-02-29" (leap year), "2023-02-28" becomes
 		// "2023-03-01", and "2024-12-31" becomes "2025-01-01".
 		if (Integer.parseInt(getDay(date)) + 1 > daysOfMonth) {
@@ -471,23 +471,23 @@ public class DateUtil {
 		String year = getYear(date);
 		String month = getMonth(date);
 		String day = getDay(date);
-		HashMap<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("1", "31");
+		HashMap<String, Object> monthDays = new HashMap<String, Object>();
+		monthDays.put("1", "31");
 		if (isRunnian(Integer.parseInt(year))) {
-			map1.put("2", "29");
+			monthDays.put("2", "29");
 		} else {
-			map1.put("2", "28");
+			monthDays.put("2", "28");
 		}
-		map1.put("3", "31");
-		map1.put("4", "30");
-		map1.put("5", "31");
-		map1.put("6", "30");
-		map1.put("7", "31");
-		map1.put("8", "31");
-		map1.put("9", "30");
-		map1.put("10", "31");
-		map1.put("11", "30");
-		map1.put("12", "31");
+		monthDays.put("3", "31");
+		monthDays.put("4", "30");
+		monthDays.put("5", "31");
+		monthDays.put("6", "30");
+		monthDays.put("7", "31");
+		monthDays.put("8", "31");
+		monthDays.put("9", "30");
+		monthDays.put("10", "31");
+		monthDays.put("11", "30");
+		monthDays.put("12", "31");
 		int N = 9;
 		// Borrows from the previous month. "2024-03-05" gives 29 - 9 + 5 = 25, so "2024-02-25".
 		// January borrows December's 31: "2024-01-03" gives "2023-12-25". A single borrow is
@@ -501,7 +501,7 @@ public class DateUtil {
 				day = "" + temp;
 			} else {
 				String lastmonth = "" + (Integer.parseInt(month) - 1);
-				String dayOfLastfMonth = map1.get(lastmonth).toString();
+				String dayOfLastfMonth = monthDays.get(lastmonth).toString();
 				int dayday = Integer.parseInt(dayOfLastfMonth) - N + Integer
 						.parseInt(day);
 				day = new Integer(dayday).toString();
@@ -519,23 +519,23 @@ public class DateUtil {
 		String year = getYear(date);
 		String month = getMonth(date);
 		String day = getDay(date);
-		HashMap<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("1", "31");
+		HashMap<String, Object> monthDays = new HashMap<String, Object>();
+		monthDays.put("1", "31");
 		if (isRunnian(Integer.parseInt(year))) {
-			map1.put("2", "29");
+			monthDays.put("2", "29");
 		} else {
-			map1.put("2", "28");
+			monthDays.put("2", "28");
 		}
-		map1.put("3", "31");
-		map1.put("4", "30");
-		map1.put("5", "31");
-		map1.put("6", "30");
-		map1.put("7", "31");
-		map1.put("8", "31");
-		map1.put("9", "30");
-		map1.put("10", "31");
-		map1.put("11", "30");
-		map1.put("12", "31");
+		monthDays.put("3", "31");
+		monthDays.put("4", "30");
+		monthDays.put("5", "31");
+		monthDays.put("6", "30");
+		monthDays.put("7", "31");
+		monthDays.put("8", "31");
+		monthDays.put("9", "30");
+		monthDays.put("10", "31");
+		monthDays.put("11", "30");
+		monthDays.put("12", "31");
 		// Same borrowing as back9days with N = 16: "2024-03-05" gives 29 - 16 + 5 = 18, so
 		// "2024-02-18".
 		if (Integer.parseInt(day) - N < 1) {
@@ -547,7 +547,7 @@ public class DateUtil {
 				day = "" + temp;
 			} else {
 				String lastmonth = "" + (Integer.parseInt(month) - 1);
-				String dayOfLastfMonth = map1.get(lastmonth).toString();
+				String dayOfLastfMonth = monthDays.get(lastmonth).toString();
 				int dayday = Integer.parseInt(dayOfLastfMonth) - N + Integer
 						.parseInt(day);
 				day = new Integer(dayday).toString();
@@ -565,27 +565,27 @@ public class DateUtil {
 		String year = getYear(date);
 		String month = getMonth(date);
 		String day = getDay(date);
-		HashMap<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("1", "31");
+		HashMap<String, Object> monthDays = new HashMap<String, Object>();
+		monthDays.put("1", "31");
 		if (isRunnian(Integer.parseInt(year))) {
-			map1.put("2", "29");
+			monthDays.put("2", "29");
 		} else {
-			map1.put("2", "28");
+			monthDays.put("2", "28");
 		}
-		map1.put("3", "31");
-		map1.put("4", "30");
-		map1.put("5", "31");
-		map1.put("6", "30");
-		map1.put("7", "31");
-		map1.put("8", "31");
-		map1.put("9", "30");
-		map1.put("10", "31");
-		map1.put("11", "30");
-		map1.put("12", "31");
+		monthDays.put("3", "31");
+		monthDays.put("4", "30");
+		monthDays.put("5", "31");
+		monthDays.put("6", "30");
+		monthDays.put("7", "31");
+		monthDays.put("8", "31");
+		monthDays.put("9", "30");
+		monthDays.put("10", "31");
+		monthDays.put("11", "30");
+		monthDays.put("12", "31");
 		int N = 9;
 		// Carries into the next month. "2024-02-25" gives 25 + 9 - 29 = 5, so "2024-03-05".
 		// December wraps the year: "2024-12-28" gives "2025-01-06".
-		if (Integer.parseInt(day) + N > Integer.parseInt(map1.get(month)
+		if (Integer.parseInt(day) + N > Integer.parseInt(monthDays.get(month)
 				.toString())) {
 			if (Integer.parseInt(month) == 12) {
 				year = "" + (Integer.parseInt(year) + 1);
@@ -595,7 +595,7 @@ public class DateUtil {
 				day = "" + temp;
 			} else {
 				day = "" + (Integer.parseInt(day) + N - Integer
-						.parseInt(map1.get(month).toString()));
+						.parseInt(monthDays.get(month).toString()));
 				month = "" + (Integer.parseInt(month) + 1);
 			}
 		} else {
@@ -610,26 +610,26 @@ public class DateUtil {
 		String year = getYear(date);
 		String month = getMonth(date);
 		String day = getDay(date);
-		HashMap<String, Object> map1 = new HashMap<String, Object>();
-		map1.put("1", "31");
+		HashMap<String, Object> monthDays = new HashMap<String, Object>();
+		monthDays.put("1", "31");
 		if (isRunnian(Integer.parseInt(year))) {
-			map1.put("2", "29");
+			monthDays.put("2", "29");
 		} else {
-			map1.put("2", "28");
+			monthDays.put("2", "28");
 		}
-		map1.put("3", "31");
-		map1.put("4", "30");
-		map1.put("5", "31");
-		map1.put("6", "30");
-		map1.put("7", "31");
-		map1.put("8", "31");
-		map1.put("9", "30");
-		map1.put("10", "31");
-		map1.put("11", "30");
-		map1.put("12", "31");
+		monthDays.put("3", "31");
+		monthDays.put("4", "30");
+		monthDays.put("5", "31");
+		monthDays.put("6", "30");
+		monthDays.put("7", "31");
+		monthDays.put("8", "31");
+		monthDays.put("9", "30");
+		monthDays.put("10", "31");
+		monthDays.put("11", "30");
+		monthDays.put("12", "31");
 		// Same carry as forward9days with N = 16: "2024-12-20" gives 20 - 31 + 16 = 5, so
 		// "2025-01-05".
-		if (Integer.parseInt(day) + N > Integer.parseInt(map1.get(month)
+		if (Integer.parseInt(day) + N > Integer.parseInt(monthDays.get(month)
 				.toString())) {
 			if (Integer.parseInt(month) == 12) {
 				year = "" + (Integer.parseInt(year) + 1);
@@ -639,7 +639,7 @@ public class DateUtil {
 				day = "" + temp;
 			} else {
 				day = "" + (Integer.parseInt(day) + N - Integer
-						.parseInt(map1.get(month).toString()));
+						.parseInt(monthDays.get(month).toString()));
 				month = "" + (Integer.parseInt(month) + 1);
 			}
 		} else {
