@@ -34,5 +34,6 @@ public class DisplayUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, controller.get());
         assertEquals(1.3f, controller.get().getResources().getConfiguration().fontScale, 0.001f);
+        controller.destroy();
     }
 }

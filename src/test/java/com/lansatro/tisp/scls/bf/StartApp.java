@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The README's start command: Robolectric creates the manifest's Application and this prints what
@@ -30,11 +31,13 @@ public class StartApp {
         System.out.println("Server URL: " + SysConfigUtils.getServerUrl());
         System.out.println("Upgrade file: " + HsConfig.URL_ADDR + "/" + HsConfig.getUpgradeVersion());
         System.out.println("Current user: " + CmApp.getCurrentUser().getLoginName());
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = main.appJsBridge.getAppNativeMethod().getWebView();
         System.out.println("Launcher: " + main.getClass().getName());
         System.out.println("Loaded URL: " + shadowOf(webView).getLastLoadedUrl());
         System.out.println("JS object AppJsBridge: " + shadowOf(webView).getJavascriptInterface("AppJsBridge"));
+        controller.destroy();
     }
 }

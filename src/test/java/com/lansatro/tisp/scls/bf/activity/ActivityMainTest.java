@@ -67,15 +67,17 @@ public class ActivityMainTest {
 
     @Test
     public void pushFormLoadsItsAddressAsking() {
-        ActivityPushForm activity = Robolectric.buildActivity(ActivityPushForm.class).setup().get();
-        String url = shadowOf(webViewOf(activity)).getLastLoadedUrl();
+        ActivityController<ActivityPushForm> controller = Robolectric.buildActivity(ActivityPushForm.class).setup();
+        String url = shadowOf(webViewOf(controller.get())).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://app.example/dist/#/home?"));
         assertEquals("true", UrlUtil.URLRequest(url).get("requireAppOAuthUser"));
+        controller.destroy();
     }
 
     @Test
     public void redirectAndSyncAppInfoThroughBridge() {
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain activity = controller.get();
         AppJsBridge bridge = (AppJsBridge) shadowOf(webViewOf(activity)).getJavascriptInterface("AppJsBridge");
 
         bridge.redirectActivity("{\"activityUrl\":\"com.lansatro.tisp.scls.bf.activity.ActivityPushForm\",\"customParams\":{\"billNo\":\"B1\"}}");
@@ -106,5 +108,6 @@ public class ActivityMainTest {
         assertEquals("7", page.getJSONObject("params").getString("id"));
         assertEquals("push", page.getJSONObject("params").getString("from"));
         assertEquals("com.lansatro.tisp.scls.bf", page.getJSONObject("params").getString("appCode"));
+        controller.destroy();
     }
 }

@@ -36,11 +36,13 @@ import com.lansatro.tisp.server.LocalServer;
 import com.lansatro.tisp.server.RopRouter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 /** D3, D5: the page's service calls through AppJsBridge answer its callbacks or start screens whose results reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class FrmNativeMethodTest {
+    private ActivityController<ActivityMain> controller;
     private ActivityMain activity;
     private WebView webView;
     private AppJsBridge bridge;
@@ -64,10 +67,17 @@ public class FrmNativeMethodTest {
     @Before
     public void launch() {
         TestDb.reset();
-        activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         webView = activity.appJsBridge.getAppNativeMethod().getWebView();
         bridge = (AppJsBridge) shadowOf(webView).getJavascriptInterface("AppJsBridge");
+    }
+
+    /** The screen is destroyed, which cancels its page-load timeout before a later test can see its error dialog. */
+    @After
+    public void destroyScreen() {
+        controller.destroy();
     }
 
     /** Calls the service as the page does and returns the argument the page's callback got. */

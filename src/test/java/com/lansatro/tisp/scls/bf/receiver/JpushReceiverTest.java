@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** D6: an opened notification sends a user who is not logged in to ActivityMain as a new task, a logged-in one to the push form with the page told to resync its tasks; the push services are registered. */
@@ -65,7 +66,8 @@ public class JpushReceiverTest {
 
     @Test
     public void openedNotificationForLoggedInUserTellsPageAndOpensPushForm() {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = main.appJsBridge.getAppNativeMethod().getWebView();
         ((AppJsBridge) shadowOf(webView).getJavascriptInterface("AppJsBridge"))
@@ -77,5 +79,6 @@ public class JpushReceiverTest {
         assertEquals(ActivityPushForm.class.getName(), started.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onTasks(\"{}\")", shadowOf(webView).getLastLoadedUrl());
+        controller.destroy();
     }
 }
